@@ -1,0 +1,44 @@
+package app.quiz;
+
+import android.view.View;
+
+import com.ralbetia.trainear.ChordsActivity;
+import com.ralbetia.trainear.R;
+
+public class ChordDiminishedListener implements View.OnClickListener {
+    public final ChordsActivity activity;
+
+    public ChordDiminishedListener(ChordsActivity chordsActivity) {
+        this.activity = chordsActivity;
+    }
+
+    /**
+     * Only the first click while playingProgression is set gets graded. The flag is cleared at
+     * once, so later clicks do nothing until it is set again.
+     */
+    public void onClick(View view) {
+        if (this.activity.playingProgression) {
+            this.activity.playingProgression = false;
+            this.activity.roundActive = true;
+            // Counts every graded answer; answeredCount counts only correct ones.
+            this.activity.totalQuestions++;
+            // index / 12 gives the chord type of the played chord.
+            if (this.activity.index / 12 == this.activity.config.chordIndex("DIMINISHED")) {
+                Object staticRef = b.f.c.a_2.a;
+                ((ChordsActivity) this.activity).diminishedButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+                this.activity.answeredCount++;
+                this.activity.fadeOutVolume();
+            } else {
+                Object staticRef = b.f.c.a_2.a;
+                ((ChordsActivity) this.activity).diminishedButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
+                // Index 27 picks button 2, so answerButtons needs one entry per chord type, in
+                // chordIndex order.
+                this.activity.answerButtons.get(this.activity.index / 12).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+            }
+            ((ChordsActivity) this.activity).updateCounter();
+            if (this.activity.restartPending) {
+                this.activity.scheduleStart();
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.quiz;
+
+import android.view.View;
+
+import com.ralbetia.trainear.IntervalsActivity;
+import com.ralbetia.trainear.R;
+
+public class IntervalOctaveListener implements View.OnClickListener {
+    public final IntervalsActivity activity;
+
+    public IntervalOctaveListener(IntervalsActivity intervalsActivity) {
+        this.activity = intervalsActivity;
+    }
+
+    /**
+     * Only the first click while playingProgression is set gets graded. The flag is cleared at
+     * once, so later clicks do nothing until it is set again.
+     */
+    public void onClick(View view) {
+        if (this.activity.playingProgression) {
+            this.activity.playingProgression = false;
+            this.activity.roundActive = true;
+            // Counts every graded answer; answeredCount counts only correct ones.
+            this.activity.totalQuestions++;
+            // index / 26 gives the interval of the played pair.
+            if (this.activity.index / 26 == this.activity.config.intervalIndex("perfOctave")) {
+                Object staticRef = b.f.c.a_2.a;
+                ((IntervalsActivity) this.activity).perfOctaveButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+                this.activity.answeredCount++;
+                this.activity.fadeOutVolume();
+            } else {
+                Object staticRef = b.f.c.a_2.a;
+                ((IntervalsActivity) this.activity).perfOctaveButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
+                // Index 60 picks button 2, so answerButtons needs one entry per interval, in
+                // intervalIndex order.
+                this.activity.answerButtons.get(this.activity.index / 26).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+            }
+            ((IntervalsActivity) this.activity).updateCounter();
+            if (this.activity.restartPending) {
+                this.activity.scheduleStart();
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.quiz;
+
+import android.view.View;
+
+import com.ralbetia.trainear.ProgressionsActivity;
+import com.ralbetia.trainear.R;
+
+public class ProgressionThreeListener implements View.OnClickListener {
+    public final ProgressionsActivity activity;
+
+    public ProgressionThreeListener(ProgressionsActivity progressionsActivity) {
+        this.activity = progressionsActivity;
+    }
+
+    /**
+     * Only the first click while playingProgression is set gets graded. The flag is cleared at
+     * once, so later clicks do nothing until it is set again.
+     */
+    public void onClick(View view) {
+        if (this.activity.playingProgression) {
+            this.activity.playingProgression = false;
+            this.activity.roundActive = true;
+            // Counts every graded answer; answeredCount counts only correct ones.
+            this.activity.totalQuestions++;
+            if (this.activity.index == this.activity.config.degreeIndex("three")) {
+                Object staticRef = b.f.c.a_2.a;
+                ((ProgressionsActivity) this.activity).threeButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+                this.activity.answeredCount++;
+                this.activity.fadeOutVolume();
+            } else {
+                Object staticRef = b.f.c.a_2.a;
+                ((ProgressionsActivity) this.activity).threeButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
+                // Marks the correct button, so answerButtons must follow the same order as
+                // degreeIndex.
+                this.activity.answerButtons.get(this.activity.index).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+            }
+            ((ProgressionsActivity) this.activity).updateCounter();
+            if (this.activity.restartPending) {
+                this.activity.scheduleStart();
+            }
+        }
+    }
+}
