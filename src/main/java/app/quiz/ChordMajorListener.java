@@ -23,7 +23,7 @@ public class ChordMajorListener implements View.OnClickListener {
             // Counts every graded answer; answeredCount counts only correct ones.
             this.activity.totalQuestions++;
             // index / 12 gives the chord type of the played chord.
-            if (this.activity.index / 12 == this.activity.config.chordIndex("MAJOR")) {
+            if (this.activity.index / 12 == this.activity.config.chordTypeIndex("MAJOR")) {
                 Object staticRef = b.f.c.a_2.a;
                 ((ChordsActivity) this.activity).majorButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
                 this.activity.answeredCount++;
@@ -32,7 +32,7 @@ public class ChordMajorListener implements View.OnClickListener {
                 Object staticRef = b.f.c.a_2.a;
                 ((ChordsActivity) this.activity).majorButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
                 // Index 27 picks button 2, so answerButtons needs one entry per chord type, in
-                // chordIndex order.
+                // chordTypeIndex order.
                 this.activity.answerButtons.get(this.activity.index / 12).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
             }
             ((ChordsActivity) this.activity).updateCounter();

@@ -29,7 +29,7 @@ public class DoAnswerListener implements View.OnClickListener {
             activity.playingProgression = false;
             activity.roundActive = true;
             activity.totalQuestions++;
-            if (activity.index == activity.config.indexOf("DO")) {
+            if (activity.index == activity.config.noteIndex("DO")) {
                 activity.doButton.setBackgroundColor(activity.getColor(R.color.correctGuess));
                 activity.answeredCount++;
                 activity.fadeOutVolume();

@@ -29,7 +29,7 @@ public class DosAnswerListener implements View.OnClickListener {
             activity.playingProgression = false;
             activity.roundActive = true;
             activity.totalQuestions++;
-            if (activity.index == activity.config.indexOf("DOs")) {
+            if (activity.index == activity.config.noteIndex("DOs")) {
                 activity.dosButton.setBackgroundColor(activity.getColor(R.color.correctGuess));
                 activity.answeredCount++;
                 activity.fadeOutVolume();

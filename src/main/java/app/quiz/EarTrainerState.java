@@ -22,6 +22,10 @@ public class EarTrainerState implements Serializable {
     public int depth = 0;
     public int level;
     public int mode;
+    /** Clips per chord type: each selected type adds a block of this many ids. */
+    public int numberOfNotes = 12;
+    /** Clips per interval at the test level: each selected interval adds this many ids. */
+    public int maxQuestions = 26;
     /**
      * Each slot holds either a note name or "" for "not selected". toggleNote gives every note a
      * fixed slot from 0 (DO) to 11 (SI).

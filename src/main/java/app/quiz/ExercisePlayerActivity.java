@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.ralbetia.trainear.ChordsActivity;
 import com.ralbetia.trainear.ChordsSelection;
@@ -58,7 +60,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
     public Random random = new Random();
     public NotificationManager notificationManager;
     public NotificationDismissReceiver dismissReceiver;
-    public b.f.b.i notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public RelativeLayout controlsLayout;
     public View rootView;
 
@@ -89,7 +91,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
                 progressUpdater.cancel();
             }
         } 
-        ExitHandler.onExit(); 
+        super.onBackPressed();
         // Set after stopping so that the onPause that follows leaves the player alone and posts no
         // notification.
         exiting = true;
@@ -133,17 +135,17 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
         // item. Id 9999 matches onPause, so the shown notification is replaced, not duplicated.
         if( inBackground )
         {
-            b.f.b.i builder = new b.f.b.i(this, "TrainEar_Channel_ID");
-            builder.l.icon = R.mipmap.trainear_logo_round;
-            builder.d(getResources().getString(R.string.SLOGAN));
-            builder.g = 0;
-            builder.l.vibrate = new long[]{ 0L };
-            builder.l.deleteIntent = createDismissIntent(this);
-            builder.f = createContentIntent(this);
-            builder.b(true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "TrainEar_Channel_ID");
+            builder.setSmallIcon(R.mipmap.trainear_logo_round);
+            builder.setContentText(getResources().getString(R.string.SLOGAN));
+            builder.setPriority(0);
+            builder.setVibrate(new long[]{ 0L });
+            builder.setDeleteIntent(createDismissIntent(this));
+            builder.setContentIntent(createContentIntent(this));
+            builder.setAutoCancel(true);
             notificationBuilder = builder;
             setNotificationText(notificationBuilder);
-            new b.f.b.k(this).a(9999, notificationBuilder.a());
+            NotificationManagerCompat.from(this).notify(9999, notificationBuilder.build());
         }
     }
 
@@ -199,7 +201,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                new b.f.b.k(this).a(9999, notificationBuilder.a());
+                NotificationManagerCompat.from(this).notify(9999, notificationBuilder.build());
             } else {
                 try {
                     stopPlayback(false);
@@ -262,14 +264,14 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
         Intent intent = new Intent("NOTIFICATION_DELETED");
         PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 0);
         try {
-            b.f.b.i builder = new b.f.b.i(this, "TrainEar_Channel_ID");
-            builder.l.icon = R.mipmap.trainear_logo_round;
-            builder.d(getResources().getString(R.string.SLOGAN));
-            builder.g = 0;
-            builder.l.vibrate = new long[]{ 0L };
-            builder.l.deleteIntent = pIntent;
-            builder.f = createContentIntent(this);
-            builder.b(true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "TrainEar_Channel_ID");
+            builder.setSmallIcon(R.mipmap.trainear_logo_round);
+            builder.setContentText(getResources().getString(R.string.SLOGAN));
+            builder.setPriority(0);
+            builder.setVibrate(new long[]{ 0L });
+            builder.setDeleteIntent(pIntent);
+            builder.setContentIntent(createContentIntent(this));
+            builder.setAutoCancel(true);
             notificationBuilder = builder;
         } catch (Exception e) {
             e.printStackTrace();
@@ -277,7 +279,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
 
         // dismissReceiver must be assigned before this runs. Each call registers it again.
         registerReceiver(this.dismissReceiver, new IntentFilter("NOTIFICATION_DELETED"));
-        notificationBuilder.a();
+        notificationBuilder.build();
         PendingIntent dismissIntent = PendingIntent.getBroadcast(aContext.getApplicationContext(), 9999, intent, 0);
 
         return dismissIntent;
@@ -374,7 +376,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
         inBackground = false;
     }
 
-    public void setNotificationText(b.f.b.i aNotificationBuilder ) throws Exception
+    public void setNotificationText(NotificationCompat.Builder aNotificationBuilder ) throws Exception
     {
         String title, value;
         // Cases 0 to 3 match the notes, chords, intervals and progressions screens chosen in
@@ -382,15 +384,15 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
         switch( b.e.b.g.a(config.mode) )
         {
             case 0:
-                value = config.noteItems.get(index).getName();
+                value = config.noteItems.get(index).getLabel();
                 // Capitalises the first letter, e.g. "re" becomes "Re". An empty name would throw
                 // here.
                 title = value.substring(0, 1).toUpperCase() + value.substring(1).toLowerCase();
                 // Any locale string containing "en" uses English word order: "Re Note" versus
                 // "Nota Re".
                 title = getResources().getConfiguration().locale.toString().contains("en") ?
-                        TextHelper.newBuilder(title).append(" Note").toString() :
-                        TextHelper.newBuilder("Nota ").append(title).toString();
+                        TextHelper.append(title).append(" Note").toString() :
+                        TextHelper.append("Nota ").append(title).toString();
                 title = getResources().getString(R.string.TRAINING_NOTIFICATION_BAR) + ": " + title;
                 break;
             case 1:
@@ -449,7 +451,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
             default:
                 throw new Exception();
         }
-        aNotificationBuilder.c(title);
+        aNotificationBuilder.setContentTitle(title);
     }
 
     /**

@@ -30,7 +30,7 @@ public class FAsAnswerListener implements View.OnClickListener {
             activity.playingProgression = false;
             activity.roundActive = true;
             activity.totalQuestions++;
-            if (activity.index == activity.config.indexOf("FAs")) {
+            if (activity.index == activity.config.noteIndex("FAs")) {
                 activity.fasButton.setBackgroundColor(activity.getColor(R.color.correctGuess));
                 activity.answeredCount++;
                 activity.fadeOutVolume();

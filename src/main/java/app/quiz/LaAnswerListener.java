@@ -29,7 +29,7 @@ public class LaAnswerListener implements View.OnClickListener {
             activity.playingProgression = false;
             activity.roundActive = true;
             activity.totalQuestions++;
-            if (activity.index == activity.config.indexOf("LA")) {
+            if (activity.index == activity.config.noteIndex("LA")) {
                 activity.laButton.setBackgroundColor(activity.getColor(R.color.correctGuess));
                 activity.answeredCount++;
                 activity.fadeOutVolume();

@@ -29,7 +29,7 @@ public class MiAnswerListener implements View.OnClickListener {
             activity.playingProgression = false;
             activity.roundActive = true;
             activity.totalQuestions++;
-            if (activity.index == activity.config.indexOf("MI")) {
+            if (activity.index == activity.config.noteIndex("MI")) {
                 activity.miButton.setBackgroundColor(activity.getColor(R.color.correctGuess));
                 activity.answeredCount++;
                 activity.fadeOutVolume();

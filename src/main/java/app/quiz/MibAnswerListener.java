@@ -29,7 +29,7 @@ public class MibAnswerListener implements View.OnClickListener {
             activity.playingProgression = false;
             activity.roundActive = true;
             activity.totalQuestions++;
-            if (activity.index == activity.config.indexOf("MIb")) {
+            if (activity.index == activity.config.noteIndex("MIb")) {
                 activity.mibButton.setBackgroundColor(activity.getColor(R.color.correctGuess));
                 activity.answeredCount++;
                 activity.fadeOutVolume();

@@ -51,25 +51,25 @@ public class NoteLabel {
                 // U+266F is the sharp sign and U+FE0E asks for text rather than emoji rendering.
                 // toString keeps only the plain characters, so "DO" becomes "DO" followed by those
                 // two code points.
-                label = TextHelper.newBuilder("DO").append(Html.fromHtml("\u266f\ufe0e")).toString();
-                letter = TextHelper.newBuilder("C").append(Html.fromHtml("\u266f\ufe0e")).toString();
+                label = TextHelper.append("DO").append(Html.fromHtml("\u266f\ufe0e")).toString();
+                letter = TextHelper.append("C").append(Html.fromHtml("\u266f\ufe0e")).toString();
                 break;
             case "MIb":
                 // Same as the sharp keys, but U+266D is the flat sign.
-                label = TextHelper.newBuilder("MI").append(Html.fromHtml("\u266d\ufe0e")).toString();
-                letter = TextHelper.newBuilder("E").append(Html.fromHtml("\u266d\ufe0e")).toString();
+                label = TextHelper.append("MI").append(Html.fromHtml("\u266d\ufe0e")).toString();
+                letter = TextHelper.append("E").append(Html.fromHtml("\u266d\ufe0e")).toString();
                 break;
             case "FAs":
-                label = TextHelper.newBuilder("FA").append(Html.fromHtml("\u266f\ufe0e")).toString();
-                letter = TextHelper.newBuilder("F").append(Html.fromHtml("\u266f\ufe0e")).toString();
+                label = TextHelper.append("FA").append(Html.fromHtml("\u266f\ufe0e")).toString();
+                letter = TextHelper.append("F").append(Html.fromHtml("\u266f\ufe0e")).toString();
                 break;
             case "SOLs":
-                label = TextHelper.newBuilder("SOL").append(Html.fromHtml("\u266f\ufe0e")).toString();
-                letter = TextHelper.newBuilder("G").append(Html.fromHtml("\u266f\ufe0e")).toString();
+                label = TextHelper.append("SOL").append(Html.fromHtml("\u266f\ufe0e")).toString();
+                letter = TextHelper.append("G").append(Html.fromHtml("\u266f\ufe0e")).toString();
                 break;
             case "SIb":
-                label = TextHelper.newBuilder("SI").append(Html.fromHtml("\u266d\ufe0e")).toString();
-                letter = TextHelper.newBuilder("B").append(Html.fromHtml("\u266d\ufe0e")).toString();
+                label = TextHelper.append("SI").append(Html.fromHtml("\u266d\ufe0e")).toString();
+                letter = TextHelper.append("B").append(Html.fromHtml("\u266d\ufe0e")).toString();
                 break;
             // For an unknown key, label and letter stay null, so getLabel returns null for it.
             default:

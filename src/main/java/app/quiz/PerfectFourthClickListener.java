@@ -21,7 +21,7 @@ public class PerfectFourthClickListener implements View.OnClickListener {
             this.activity.roundActive = true;
             this.activity.totalQuestions++;
             // every 26 consecutive question indices belong to one interval
-            if (this.activity.index/26 == this.activity.config.d("perfFourth")) {
+            if (this.activity.index/26 == this.activity.config.intervalIndex("perfFourth")) {
                 this.activity.perfFourthButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
                 this.activity.answeredCount++;
                 this.activity.fadeOutVolume();

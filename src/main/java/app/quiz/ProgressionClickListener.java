@@ -21,7 +21,7 @@ public class ProgressionClickListener implements View.OnClickListener {
             this.activity.roundActive = true;
             this.activity.totalQuestions++;
             // Unlike the interval listeners, index is compared as it is, with no division by 26.
-            if (this.activity.index == this.activity.config.f("six")) {
+            if (this.activity.index == this.activity.config.progressionIndex("six")) {
                 this.activity.sixButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
                 this.activity.answeredCount++;
                 this.activity.fadeOutVolume();

@@ -22,7 +22,7 @@ public class ProgressionFiveListener implements View.OnClickListener {
             this.activity.roundActive = true;
             // Counts every graded answer; answeredCount counts only correct ones.
             this.activity.totalQuestions++;
-            if (this.activity.index == this.activity.config.degreeIndex("five")) {
+            if (this.activity.index == this.activity.config.progressionIndex("five")) {
                 Object staticRef = b.f.c.a_2.a;
                 ((ProgressionsActivity) this.activity).fiveButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
                 this.activity.answeredCount++;
@@ -31,7 +31,7 @@ public class ProgressionFiveListener implements View.OnClickListener {
                 Object staticRef = b.f.c.a_2.a;
                 ((ProgressionsActivity) this.activity).fiveButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
                 // Marks the correct button, so answerButtons must follow the same order as
-                // degreeIndex.
+                // progressionIndex.
                 this.activity.answerButtons.get(this.activity.index).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
             }
             ((ProgressionsActivity) this.activity).updateCounter();

@@ -29,7 +29,7 @@ public class ReAnswerListener implements View.OnClickListener {
             activity.playingProgression = false;
             activity.roundActive = true;
             activity.totalQuestions++;
-            if (activity.index == activity.config.indexOf("RE")) {
+            if (activity.index == activity.config.noteIndex("RE")) {
                 activity.reButton.setBackgroundColor(activity.getColor(R.color.correctGuess));
                 activity.answeredCount++;
                 activity.fadeOutVolume();

@@ -29,7 +29,7 @@ public class SiAnswerListener implements View.OnClickListener {
             activity.playingProgression = false;
             activity.roundActive = true;
             activity.totalQuestions++;
-            if (activity.index == activity.config.indexOf("SI")) {
+            if (activity.index == activity.config.noteIndex("SI")) {
                 activity.siButton.setBackgroundColor(activity.getColor(R.color.correctGuess));
                 activity.answeredCount++;
                 activity.fadeOutVolume();

@@ -29,7 +29,7 @@ public class SibAnswerListener implements View.OnClickListener {
             activity.playingProgression = false;
             activity.roundActive = true;
             activity.totalQuestions++;
-            if (activity.index == activity.config.indexOf("SIb")) {
+            if (activity.index == activity.config.noteIndex("SIb")) {
                 activity.sibButton.setBackgroundColor(activity.getColor(R.color.correctGuess));
                 activity.answeredCount++;
                 activity.fadeOutVolume();

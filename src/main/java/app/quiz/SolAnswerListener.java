@@ -29,7 +29,7 @@ public class SolAnswerListener implements View.OnClickListener {
             activity.playingProgression = false;
             activity.roundActive = true;
             activity.totalQuestions++;
-            if (activity.index == activity.config.indexOf("SOL")) {
+            if (activity.index == activity.config.noteIndex("SOL")) {
                 activity.solButton.setBackgroundColor(activity.getColor(R.color.correctGuess));
                 activity.answeredCount++;
                 activity.fadeOutVolume();

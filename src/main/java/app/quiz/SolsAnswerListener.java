@@ -29,7 +29,7 @@ public class SolsAnswerListener implements View.OnClickListener {
             activity.playingProgression = false;
             activity.roundActive = true;
             activity.totalQuestions++;
-            if (activity.index == activity.config.indexOf("SOLs")) {
+            if (activity.index == activity.config.noteIndex("SOLs")) {
                 activity.solsButton.setBackgroundColor(activity.getColor(R.color.correctGuess));
                 activity.answeredCount++;
                 activity.fadeOutVolume();

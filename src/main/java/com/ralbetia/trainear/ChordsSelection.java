@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import b.b.c.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.quiz.EarTrainerState;
 
-public class ChordsSelection extends e {
+public class ChordsSelection extends AppCompatActivity {
 
     public Button trainingChordButton, testChordButton;
     public EarTrainerState selection;

@@ -8,9 +8,9 @@ import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.b.c.e;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class InfoActivity extends e {
+public class InfoActivity extends AppCompatActivity {
 
     public Button descriptionHeader, instructionsHeader, aboutHeader, creatorsHeader, contactHeader;
     public TextView descriptionText, instructionsText, aboutText, creatorsText, contactText;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.quiz.AnswerState;
-import app.quiz.core.AppState;
+import app.quiz.EarTrainerState;
 import app.quiz.ExercisePlayerActivity;
 import app.quiz.IntervalFifthListener;
 import app.quiz.IntervalOctaveListener;
@@ -77,8 +77,8 @@ public class IntervalsActivity extends ExercisePlayerActivity{
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_intervals);
 
-            config = new AppState();
-            config = (AppState) getIntent().getSerializableExtra("USER_SELECTION");
+            config = new EarTrainerState();
+            config = (EarTrainerState) getIntent().getSerializableExtra("USER_SELECTION");
             config.loadSelection("intervals");
 
             TextView levelText = findViewById(R.id.currentLevel);
@@ -114,18 +114,18 @@ public class IntervalsActivity extends ExercisePlayerActivity{
             });
 
         //Initialize text view for guesses
-            guessesText = findViewById(R.id.guessesScore);
+            counterText = findViewById(R.id.guessesScore);
             // Shows the score as answered over total, e.g. "3/10".
-            guessesText.setText(answeredCount + "/" + totalQuestions);
+            counterText.setText(answeredCount + "/" + totalQuestions);
 
         //Initialize buttons
-            playPauseBtn = findViewById(R.id.playPauseBtn);
-            nextBtn = findViewById(R.id.stopBtn);
+            playPauseButton = findViewById(R.id.playPauseBtn);
+            nextButton = findViewById(R.id.stopBtn);
 
             currentIntervalText = findViewById(R.id.currentInterval);
 
             progressBar = findViewById(R.id.progressBar);
-            scoreText = findViewById(R.id.ScoreText);
+            titleText = findViewById(R.id.ScoreText);
 
             moonAndAudioLayout = findViewById(R.id.layoutWithMoonAndAudio);
 
@@ -135,8 +135,8 @@ public class IntervalsActivity extends ExercisePlayerActivity{
             // here.
             if(config.level == 1 || config.level == 2){
                 progressBar.setVisibility(View.VISIBLE);
-                guessesText.setVisibility(View.INVISIBLE);
-                scoreText.setVisibility(View.INVISIBLE);
+                counterText.setVisibility(View.INVISIBLE);
+                titleText.setVisibility(View.INVISIBLE);
                 moonAndAudioLayout.setVisibility(View.VISIBLE);
                 controlsLayout = findViewById(R.id.stopBtnLayout);
                 controlsLayout.setVisibility(View.VISIBLE);
@@ -144,8 +144,8 @@ public class IntervalsActivity extends ExercisePlayerActivity{
             }
             else{
                 progressBar.setVisibility(View.INVISIBLE);
-                guessesText.setVisibility(View.VISIBLE);
-                scoreText.setVisibility(View.VISIBLE);
+                counterText.setVisibility(View.VISIBLE);
+                titleText.setVisibility(View.VISIBLE);
                 moonAndAudioLayout.setVisibility(View.INVISIBLE);
             }
 
@@ -156,7 +156,7 @@ public class IntervalsActivity extends ExercisePlayerActivity{
                 if (config.intervalList.contains("perfFifth")) {
                     perfFifthButton = findViewById(R.id.perfFifthBtn);
                     perfFifthButton.setVisibility(View.VISIBLE);
-                    answerBtnList.add(perfFifthButton);
+                    answerButtons.add(perfFifthButton);
 
                     perfFifthButton.setOnClickListener(new IntervalFifthListener(this));
                 }
@@ -164,42 +164,42 @@ public class IntervalsActivity extends ExercisePlayerActivity{
 
                     perfFourthButton = findViewById(R.id.perfFourthBtn);
                     perfFourthButton.setVisibility(View.VISIBLE);
-                    answerBtnList.add(perfFourthButton);
+                    answerButtons.add(perfFourthButton);
 
                     perfFourthButton.setOnClickListener(new PerfectFourthClickListener(this));
                 }
                 if (config.intervalList.contains("majorThird")) {
                     majorThirdButton = findViewById(R.id.majorThirdBtn);
                     majorThirdButton.setVisibility(View.VISIBLE);
-                    answerBtnList.add(majorThirdButton);
+                    answerButtons.add(majorThirdButton);
 
                     majorThirdButton.setOnClickListener(new MajorThirdClickListener(this));
                 }
                 if (config.intervalList.contains("minorThird")) {
                     minorThirdButton = findViewById(R.id.minorThirdBtn);
                     minorThirdButton.setVisibility(View.VISIBLE);
-                    answerBtnList.add(minorThirdButton);
+                    answerButtons.add(minorThirdButton);
 
                     minorThirdButton.setOnClickListener(new MinorThirdClickListener(this));
                 }
                 if (config.intervalList.contains("majorSixth")) {
                     majorSixthButton = findViewById(R.id.majorSixthBtn);
                     majorSixthButton.setVisibility(View.VISIBLE);
-                    answerBtnList.add(majorSixthButton);
+                    answerButtons.add(majorSixthButton);
 
                     majorSixthButton.setOnClickListener(new MajorSixthClickListener(this));
                 }
                 if (config.intervalList.contains("minorSixth")) {
                     minorSixthButton = findViewById(R.id.minorSixthBtn);
                     minorSixthButton.setVisibility(View.VISIBLE);
-                    answerBtnList.add(minorSixthButton);
+                    answerButtons.add(minorSixthButton);
 
                     minorSixthButton.setOnClickListener(new MinorSixthClickListener(this));
                 }
                 if (config.intervalList.contains("perfOctave")) {
                     perfOctaveButton = findViewById(R.id.perfOctaveBtn);
                     perfOctaveButton.setVisibility(View.VISIBLE);
-                    answerBtnList.add(perfOctaveButton);
+                    answerButtons.add(perfOctaveButton);
 
                     perfOctaveButton.setOnClickListener(new IntervalOctaveListener(this));
                 }
@@ -231,10 +231,10 @@ public class IntervalsActivity extends ExercisePlayerActivity{
         // Playback has already started above, so the button shows the pause icon. prepareRound
         // labels this index. loadNextItem needs the player to exist, because it attaches the
         // completion handler to it.
-        playPauseBtn.setBackground(getDrawable(R.drawable.pause_button));
+        playPauseButton.setBackground(getDrawable(R.drawable.pause_button));
         prepareRound();
         loadNextItem();
-        playPauseBtn.setOnClickListener(new View.OnClickListener() {
+        playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startPauseReproduction(v);
@@ -242,7 +242,7 @@ public class IntervalsActivity extends ExercisePlayerActivity{
         });
 
         //STOP BUTTON
-        nextBtn.setOnClickListener(new View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -285,8 +285,8 @@ public class IntervalsActivity extends ExercisePlayerActivity{
             }
         });
 
-        mNotificationManager = getSystemService(NotificationManager.class);
-        mReceiver = new NotificationDismissReceiver();
+        notificationManager = getSystemService(NotificationManager.class);
+        dismissReceiver = new NotificationDismissReceiver();
     }
 
     @Override
@@ -407,7 +407,7 @@ public class IntervalsActivity extends ExercisePlayerActivity{
                     }
                     else{
                         restartPending = true;
-                        playPauseBtn.setBackground(getDrawable(R.drawable.play_button));
+                        playPauseButton.setBackground(getDrawable(R.drawable.play_button));
                     }
                 }
                 else{

@@ -8,27 +8,27 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import b.b.c.e;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.quiz.core.AppState;
+import app.quiz.EarTrainerState;
 
 /**
- * Lets the user choose which intervals to practise and which mode to open. The same AppState is
+ * Lets the user choose which intervals to practise and which mode to open. The same EarTrainerState is
  * passed to IntervalsActivity as "USER_SELECTION", with level set to 1, 2 or 3 depending on the
  * button pressed.
  */
-public class IntervalsSelection extends e {
+public class IntervalsSelection extends AppCompatActivity {
 
     public Button quickRoundButton, longRoundButton, testIntervalButton;
 
-    public AppState selection;
+    public EarTrainerState selection;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intervals_selection);
 
-        selection = new AppState(3);
+        selection = new EarTrainerState(3);
 
         //QUICK ROUND BUTTON
         quickRoundButton = findViewById(R.id.quickRoundBtn);

@@ -14,7 +14,7 @@ import android.view.ViewAnimationUtils;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import b.b.c.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.quiz.AnswerState;
 
@@ -22,7 +22,7 @@ import app.quiz.AnswerState;
  * Home screen with one entry per exercise type. It also sets the notification default and creates
  * the notification channel.
  */
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
 
     public ImageButton notesButton, chordsButton, intervalsButton, progressionsButton;
     public View notesRevealView, intervalsRevealView, chordsRevealView, progressionsRevealView;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import b.b.c.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.quiz.EarTrainerState;
 import app.quiz.NoteLabel;
@@ -21,7 +21,7 @@ import util.text.TextHelper;
  * at least one selected note and the test level at least two, and the level buttons are enabled or
  * disabled to match.
  */
-public class NotesSelection extends e {
+public class NotesSelection extends AppCompatActivity {
 
     public Button level1Button, level2Button, testNoteButton;
 

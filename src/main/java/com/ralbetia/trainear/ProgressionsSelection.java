@@ -161,63 +161,63 @@ public class ProgressionsSelection extends AppCompatActivity
             // is independent of the color check above, so the two stay in step only if every slot
             // and button starts unselected.
             case "one":
-                if (this.selection.selectedNames[0].equals(""))
+                if (this.selection.progressionNames[0].equals(""))
                 {
-                    this.selection.selectedNames[0] = buttonID;
+                    this.selection.progressionNames[0] = buttonID;
                     break;
                 }
-                this.selection.selectedNames[0] = "";
+                this.selection.progressionNames[0] = "";
                 break;
             case "two":
-                if (this.selection.selectedNames[1].equals(""))
+                if (this.selection.progressionNames[1].equals(""))
                 {
-                    this.selection.selectedNames[1] = buttonID;
+                    this.selection.progressionNames[1] = buttonID;
                     break;
                 }
-                this.selection.selectedNames[1] = "";
+                this.selection.progressionNames[1] = "";
                 break;
             case "three":
-                if (this.selection.selectedNames[2].equals(""))
+                if (this.selection.progressionNames[2].equals(""))
                 {
-                    this.selection.selectedNames[2] = buttonID;
+                    this.selection.progressionNames[2] = buttonID;
                     break;
                 }
-                this.selection.selectedNames[2] = "";
+                this.selection.progressionNames[2] = "";
                 break;
             case "four":
-                if (this.selection.selectedNames[3].equals(""))
+                if (this.selection.progressionNames[3].equals(""))
                 {
-                    this.selection.selectedNames[3] = buttonID;
+                    this.selection.progressionNames[3] = buttonID;
                     break;
                 }
-                this.selection.selectedNames[3] = "";
+                this.selection.progressionNames[3] = "";
                 break;
             case "five":
-                if (this.selection.selectedNames[4].equals(""))
+                if (this.selection.progressionNames[4].equals(""))
                 {
-                    this.selection.selectedNames[4] = buttonID;
+                    this.selection.progressionNames[4] = buttonID;
                     break;
                 }
-                this.selection.selectedNames[4] = "";
+                this.selection.progressionNames[4] = "";
                 break;
             case "six":
-                if (this.selection.selectedNames[5].equals(""))
+                if (this.selection.progressionNames[5].equals(""))
                 {
-                    this.selection.selectedNames[5] = buttonID;
+                    this.selection.progressionNames[5] = buttonID;
                     break;
                 }
-                this.selection.selectedNames[5] = "";
+                this.selection.progressionNames[5] = "";
                 break;
             case "seven":
-                if (this.selection.selectedNames[6].equals(""))
+                if (this.selection.progressionNames[6].equals(""))
                 {
-                    this.selection.selectedNames[6] = buttonID;
+                    this.selection.progressionNames[6] = buttonID;
                     break;
                 }
-                this.selection.selectedNames[6] = "";
+                this.selection.progressionNames[6] = "";
                 break;
             default:
-                this.selection.selectedNames[0] = "ERR";
+                this.selection.progressionNames[0] = "ERR";
                 break;
         }
     }

@@ -33,13 +33,13 @@ public class SettingsActivity extends AppCompatActivity
         RadioButton language = findViewById(locale.contains("en") ? R.id.englishBtn : R.id.spanishBtn);
         language.setChecked(true);
 
-        // isEnabled true means Anglo-Saxon notation, false means Latin.
-        RadioButton notation = findViewById(AnswerState.getInstance().isEnabled ? R.id.angloSaxonBtn : R.id.latinBtn);
+        // enabled true means Anglo-Saxon notation, false means Latin.
+        RadioButton notation = findViewById(AnswerState.getInstance().enabled ? R.id.angloSaxonBtn : R.id.latinBtn);
         notation.setChecked(true);
 
-        // isFinished true means one-shot feedback. ProgressionsActivity reads it when a test track
+        // finished true means one-shot feedback. ProgressionsActivity reads it when a test track
         // ends, to wait for the user instead of looping.
-        RadioButton mode = findViewById(AnswerState.getInstance().isFinished ? R.id.oneShotBtn : R.id.continuousBtn);
+        RadioButton mode = findViewById(AnswerState.getInstance().finished ? R.id.oneShotBtn : R.id.continuousBtn);
         mode.setChecked(true);
 
         ImageButton backButton = findViewById(R.id.backBtn);
@@ -67,7 +67,7 @@ public class SettingsActivity extends AppCompatActivity
         contClick.setChecked(true);
 
         //set singleton answer state
-        AnswerState.getInstance().isFinished = false;
+        AnswerState.getInstance().finished = false;
     }
 
     /**
@@ -83,7 +83,7 @@ public class SettingsActivity extends AppCompatActivity
         contClick.setChecked(false);
 
         //set singleton answer state
-        AnswerState.getInstance().isFinished = true;
+        AnswerState.getInstance().finished = true;
     }
 
     @Override
