@@ -1,0 +1,69 @@
+package com.ralbetia.trainear;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+
+import app.quiz.AnswerState;
+
+/** Drives the app as a user does: from MainActivity, by touches and clicks on the real views. */
+public final class AppFlow {
+    /** Length that every clip reports to Robolectric's MediaPlayer. */
+    public static final int CLIP_MS = 2000;
+
+    private AppFlow() {
+    }
+
+    /** Fresh settings and clips of CLIP_MS; then MainActivity starts as the launcher starts it. */
+    public static ActivityController<MainActivity> home() {
+        AnswerState.instance = null;
+        AnswerState.modified = false;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Press and release, as a finger does. */
+    public static void pressAndRelease(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** Starts the screen that the last action of from asked for, as the system does. */
+    public static <T extends Activity> ActivityController<T> next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /** Home, then the exercise button, then taps on the selection ids, then the start button. */
+    public static <T extends Activity> ActivityController<T> exercise(int homeButton, Class<? extends Activity> selection,
+                                                                       int[] picks, int startButton, Class<T> screen) {
+        MainActivity main = home().get();
+        pressAndRelease(main.findViewById(homeButton));
+        Activity chooser = next(main, selection).get();
+        for (int id : picks) {
+            chooser.findViewById(id).performClick();
+        }
+        chooser.findViewById(startButton).performClick();
+        return next(chooser, screen);
+    }
+
+    /** Lets time pass on the main looper, so clips end and delayed starts run. */
+    public static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
