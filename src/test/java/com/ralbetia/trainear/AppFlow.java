@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +13,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -52,7 +54,12 @@ public final class AppFlow {
     /** Home, then the exercise button, then taps on the selection ids, then the start button. */
     public static <T extends Activity> ActivityController<T> exercise(int homeButton, Class<? extends Activity> selection,
                                                                        int[] picks, int startButton, Class<T> screen) {
-        MainActivity main = home().get();
+        return exercise(home().get(), homeButton, selection, picks, startButton, screen);
+    }
+
+    /** The same from a home screen that is already open, e.g. after a change in Settings. */
+    public static <T extends Activity> ActivityController<T> exercise(MainActivity main, int homeButton, Class<? extends Activity> selection,
+                                                                       int[] picks, int startButton, Class<T> screen) {
         pressAndRelease(main.findViewById(homeButton));
         Activity chooser = next(main, selection).get();
         for (int id : picks) {
@@ -60,6 +67,20 @@ public final class AppFlow {
         }
         chooser.findViewById(startButton).performClick();
         return next(chooser, screen);
+    }
+
+    /** Opens Settings from home and taps the given radio buttons. */
+    public static void settings(MainActivity main, int... radioButtons) {
+        main.findViewById(R.id.settingsBtn).performClick();
+        SettingsActivity settings = next(main, SettingsActivity.class).get();
+        for (int id : radioButtons) {
+            settings.findViewById(id).performClick();
+        }
+    }
+
+    /** Whether a player was made from the given clip. */
+    public static boolean plays(MediaPlayer player, int clip) {
+        return DataSource.toDataSource("android.resource://com.ralbetia.trainear/" + clip).equals(shadowOf(player).getDataSource());
     }
 
     /** Lets time pass on the main looper, so clips end and delayed starts run. */
