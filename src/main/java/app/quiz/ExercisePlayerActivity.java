@@ -413,9 +413,9 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
                 title = getResources().getString(R.string.TRAINING_NOTIFICATION_BAR) + ": " + title;
                 break;
             case 2:
-                // Twenty-six resources per interval, e.g. index 30 / 26 = 1, the second selected
-                // interval.
-                String intervalSelection = config.intervalSelections.get(this.index / 26);
+                // Notifications are only posted at levels 1 and 2, where each interval has one
+                // resource, so index i is the i-th selected interval.
+                String intervalSelection = config.intervalSelections.get(this.index);
                 switch( intervalSelection )
                 {
                     case "minorThird": title = getResources().getString(R.string.MINOR_THIRD); break;

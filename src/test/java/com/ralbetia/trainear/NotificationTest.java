@@ -1,0 +1,150 @@
+package com.ralbetia.trainear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.media.MediaPlayer;
+
+import androidx.core.app.NotificationCompat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import app.quiz.EarTrainerState;
+import app.quiz.ExercisePlayerActivity;
+
+/** Jobs 11 and 12: the background notification, and leaving an exercise. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+    static ShadowNotificationManager notifications(ExercisePlayerActivity activity) {
+        return shadowOf(activity.getSystemService(NotificationManager.class));
+    }
+
+    static String title(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+    }
+
+    @Test
+    public void leavingWhilePlayingPostsARenewedNotificationThatOpensTheExercise() {
+        ActivityController<NotesActivity> screen = AppFlow.exercise(R.id.notesBtnID, NotesSelection.class,
+                new int[]{R.id.RE, R.id.SOL}, R.id.Level1Btn, NotesActivity.class);
+        NotesActivity notes = screen.get();
+        String[] titles = {"Training: Re Note", "Training: Sol Note"};
+        screen.pause().stop();
+        Notification posted = notifications(notes).getNotification(9999);
+        assertEquals("TrainEar_Channel_ID", posted.getChannelId());
+        assertEquals(titles[notes.index], title(posted));
+        assertEquals("Train your ear", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(NotesActivity.class.getName(), open.getComponent().getClassName());
+
+        for (int i = 0; i < 4; i++) {
+            AppFlow.wait(AppFlow.CLIP_MS + 100);
+            assertEquals(1, notifications(notes).size());
+            assertEquals(titles[notes.index], title(notifications(notes).getNotification(9999)));
+        }
+
+        screen.start().resume();
+        assertEquals(0, notifications(notes).size());
+        notes.onBackPressed();
+    }
+
+    @Test
+    public void swipingTheNotificationAwayStopsPlaybackAndReturnReloads() {
+        ActivityController<ChordsActivity> screen = AppFlow.exercise(R.id.chordsBtnID, ChordsSelection.class,
+                new int[]{R.id.MINOR}, R.id.trainingChordBtn, ChordsActivity.class);
+        ChordsActivity chords = screen.get();
+        screen.pause().stop();
+        assertEquals("Training: minor Chord", title(notifications(chords).getNotification(9999)));
+
+        MediaPlayer swiped = chords.player;
+        chords.sendBroadcast(new Intent("NOTIFICATION_DELETED"));
+        AppFlow.wait(10);
+        assertFalse(swiped.isPlaying());
+        assertTrue(chords.needsReload);
+
+        screen.start().resume();
+        assertNotSame(swiped, chords.player);
+        assertFalse(chords.needsReload);
+        assertEquals(0, notifications(chords).size());
+        chords.playPauseButton.performClick();
+        assertTrue(chords.player.isPlaying());
+        chords.onBackPressed();
+    }
+
+    @Test
+    public void backAndUpStopTheAudioAndLeaveWithoutANotification() {
+        for (boolean up : new boolean[]{false, true}) {
+            ActivityController<IntervalsActivity> screen = AppFlow.exercise(R.id.intervalsBtnID, IntervalsSelection.class,
+                    new int[]{R.id.perfFifth, R.id.minorSixth}, R.id.longRoundBtn, IntervalsActivity.class);
+            IntervalsActivity intervals = screen.get();
+            MediaPlayer player = intervals.player;
+            if (up) {
+                intervals.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+            } else {
+                intervals.onBackPressed();
+            }
+            assertFalse(player.isPlaying());
+            assertTrue(intervals.isFinishing());
+            screen.pause().stop();
+            assertEquals(0, notifications(intervals).size());
+            AppFlow.wait(AppFlow.CLIP_MS + 100);
+            assertSame(player, intervals.player);
+        }
+    }
+
+    @Test
+    public void titleNamesTheItemOfEachModeInBothLanguages() throws Exception {
+        NotesActivity screen = AppFlow.exercise(R.id.notesBtnID, NotesSelection.class, new int[]{R.id.RE},
+                R.id.Level1Btn, NotesActivity.class).get();
+        screen.onBackPressed();
+        EarTrainerState state = new EarTrainerState();
+        state.noteItems.add(new app.quiz.NoteLabel("RE"));
+        state.chordTypeSelections.addAll(Arrays.asList("MAJOR", "AUGMENTED"));
+        state.intervalSelections.addAll(Arrays.asList("perfFifth", "minorSixth"));
+        state.progressionSelections.addAll(Arrays.asList("two", "seven"));
+        screen.config = state;
+        Object[][] cases = {
+                {1, 0, "Training: Re Note", "Entrenando: Nota Re"},
+                {2, 13, "Training: Augmented Chord", "Entrenando: Acorde Aumentado"},
+                {3, 1, "Training: Minor sixth", "Entrenando: Sexta menor"},
+                {4, 1, "Training: vii \u00ba Degree", "Entrenando: vii \u00ba Grado"},
+        };
+        for (int language = 2; language <= 3; language++) {
+            Configuration configuration = screen.getResources().getConfiguration();
+            configuration.locale = new Locale(language == 2 ? "en" : "es");
+            screen.getResources().updateConfiguration(configuration, screen.getResources().getDisplayMetrics());
+            for (Object[] each : cases) {
+                state.mode = (int) each[0];
+                screen.index = (int) each[1];
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(screen, "TrainEar_Channel_ID");
+                screen.setNotificationText(builder);
+                assertEquals(each[language], title(builder.build()));
+            }
+        }
+        for (int mode : new int[]{0, 5}) {
+            state.mode = mode;
+            assertThrows(Exception.class, () -> screen.setNotificationText(new NotificationCompat.Builder(screen, "TrainEar_Channel_ID")));
+            assertThrows(Exception.class, () -> screen.createContentIntent(screen));
+        }
+        state.mode = 4;
+        assertEquals(ProgressionsActivity.class.getName(),
+                shadowOf(screen.createContentIntent(screen)).getSavedIntent().getComponent().getClassName());
+    }
+}
