@@ -83,6 +83,28 @@ public final class AppFlow {
         return DataSource.toDataSource("android.resource://com.ralbetia.trainear/" + clip).equals(shadowOf(player).getDataSource());
     }
 
+    /**
+     * A right answer fades the volume on a thread of its own, which ends by seeking the player
+     * to its end. On a phone that takes a fraction of the second before the next question; here
+     * the clock jumps, so wait (in real time) until no fade is running.
+     */
+    public static void fadeEnds() throws InterruptedException {
+        for (int i = 0; i < 250 && fading(); i++) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean fading() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getMethodName().startsWith("lambda$fadeOutVolume")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Lets time pass on the main looper, so clips end and delayed starts run. */
     public static void wait(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -164,10 +164,11 @@ public class NotesTest {
             Thread.sleep(20);
         }
         assertTrue(notes.volume < 1f);
+        AppFlow.fadeEnds();
     }
 
     @Test
-    public void oneShotTestWaitsThenAsksAgainAfterTheAnswer() {
+    public void oneShotTestWaitsThenAsksAgainAfterTheAnswer() throws InterruptedException {
         MainActivity main = AppFlow.home().get();
         AppFlow.settings(main, R.id.oneShotBtn);
         NotesActivity notes = AppFlow.exercise(main, R.id.notesBtnID, NotesSelection.class, new int[]{R.id.DO, R.id.SI},
@@ -180,6 +181,7 @@ public class NotesTest {
 
         notes.answerButtons.get(notes.index).performClick();
         assertEquals("1 / 1", text(notes.counterText));
+        AppFlow.fadeEnds();
         AppFlow.wait(1100);
         assertNotSame(question, notes.player);
         assertTrue(notes.player.isPlaying());
