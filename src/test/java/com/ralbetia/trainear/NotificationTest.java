@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 
@@ -41,7 +42,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void leavingWhilePlayingPostsARenewedNotificationThatOpensTheExercise() {
+    public void leavingWhilePlayingPostsARenewedNotificationThatOpensTheExercise() throws Exception {
         ActivityController<NotesActivity> screen = AppFlow.exercise(R.id.notesBtnID, NotesSelection.class,
                 new int[]{R.id.RE, R.id.SOL}, R.id.Level1Btn, NotesActivity.class);
         NotesActivity notes = screen.get();
@@ -53,6 +54,8 @@ public class NotificationTest {
         assertEquals("Train your ear", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(NotesActivity.class.getName(), open.getComponent().getClassName());
+        // It brings back the exercise on top, the one that holds the selection.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, notes.getPackageManager().getActivityInfo(open.getComponent(), 0).launchMode);
 
         for (int i = 0; i < 4; i++) {
             AppFlow.wait(AppFlow.CLIP_MS + 100);
@@ -86,6 +89,16 @@ public class NotificationTest {
         chords.playPauseButton.performClick();
         assertTrue(chords.player.isPlaying());
         chords.onBackPressed();
+    }
+
+    @Test
+    public void leavingATestStopsItWithoutANotification() {
+        ActivityController<ProgressionsActivity> screen = AppFlow.exercise(R.id.progressionsBtnID, ProgressionsSelection.class,
+                new int[]{R.id.one, R.id.five}, R.id.testProgressionBtn, ProgressionsActivity.class);
+        screen.pause().stop();
+        assertFalse(screen.get().player.isPlaying());
+        assertTrue(screen.get().isStopped);
+        assertEquals(0, notifications(screen.get()).size());
     }
 
     @Test
