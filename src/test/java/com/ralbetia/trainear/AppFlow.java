@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Random;
 
 import app.quiz.AnswerState;
 
@@ -70,11 +73,43 @@ public final class AppFlow {
     }
 
     /** Opens Settings from home and taps the given radio buttons. */
-    public static void settings(MainActivity main, int... radioButtons) {
+    public static SettingsActivity settings(MainActivity main, int... radioButtons) {
         main.findViewById(R.id.settingsBtn).performClick();
         SettingsActivity settings = next(main, SettingsActivity.class).get();
         for (int id : radioButtons) {
             settings.findViewById(id).performClick();
+        }
+        return settings;
+    }
+
+    /** A fresh home after one-shot feedback was chosen in Settings. */
+    public static MainActivity oneShotHome() {
+        MainActivity main = home().get();
+        settings(main, R.id.oneShotBtn);
+        return main;
+    }
+
+    /** The colour of a view's plain colour background. */
+    public static int color(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    /** The resource that a view's background was made from. */
+    public static int background(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** A Random that always draws the given slot, so a pick can be followed exactly. */
+    public static class FixedSlot extends Random {
+        public int slot;
+
+        @Override
+        public int nextInt(int bound) {
+            return slot;
         }
     }
 

@@ -1,7 +1,8 @@
 package com.ralbetia.trainear;
 
-import static com.ralbetia.trainear.NotesTest.color;
-import static com.ralbetia.trainear.NotesTest.text;
+import static com.ralbetia.trainear.AppFlow.background;
+import static com.ralbetia.trainear.AppFlow.color;
+import static com.ralbetia.trainear.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -58,7 +59,7 @@ public class ExercisesTest {
         Object question = exercise.player;
         AppFlow.wait(AppFlow.CLIP_MS + 100);
         assertFalse(exercise.player.isPlaying());
-        assertEquals(R.drawable.play_button, NotesTest.background(exercise.playPauseButton));
+        assertEquals(R.drawable.play_button, background(exercise.playPauseButton));
         exercise.answerButtons.get(exercise.index / group).performClick();
         AppFlow.fadeEnds();
         AppFlow.wait(1100);
@@ -125,9 +126,7 @@ public class ExercisesTest {
         assertEquals(Arrays.asList(chords.minorButton, chords.augmentedButton, chords.diminishedButton), chords.answerButtons);
         gradeThenAskAgain(chords, 12);
 
-        MainActivity main = AppFlow.home().get();
-        AppFlow.settings(main, R.id.oneShotBtn);
-        chords = AppFlow.exercise(main, R.id.chordsBtnID, ChordsSelection.class, new int[]{R.id.MAJOR, R.id.MINOR},
+        chords = AppFlow.exercise(AppFlow.oneShotHome(), R.id.chordsBtnID, ChordsSelection.class, new int[]{R.id.MAJOR, R.id.MINOR},
                 R.id.testChordBtn, ChordsActivity.class).get();
         waitThenAskAfterTheAnswer(chords, 12);
     }
@@ -156,9 +155,7 @@ public class ExercisesTest {
         assertEquals(View.GONE, intervals.findViewById(R.id.perfOctaveBtn).getVisibility());
         gradeThenAskAgain(intervals, 26);
 
-        MainActivity main = AppFlow.home().get();
-        AppFlow.settings(main, R.id.oneShotBtn);
-        intervals = AppFlow.exercise(main, R.id.intervalsBtnID, IntervalsSelection.class, new int[]{R.id.majorThird, R.id.minorSixth},
+        intervals = AppFlow.exercise(AppFlow.oneShotHome(), R.id.intervalsBtnID, IntervalsSelection.class, new int[]{R.id.majorThird, R.id.minorSixth},
                 R.id.testIntervalBtn, IntervalsActivity.class).get();
         waitThenAskAfterTheAnswer(intervals, 26);
     }
@@ -190,9 +187,7 @@ public class ExercisesTest {
         assertNull(progressions.twoButton.getTransformationMethod());
         gradeThenAskAgain(progressions, 1);
 
-        MainActivity main = AppFlow.home().get();
-        AppFlow.settings(main, R.id.oneShotBtn);
-        progressions = AppFlow.exercise(main, R.id.progressionsBtnID, ProgressionsSelection.class, new int[]{R.id.three, R.id.five},
+        progressions = AppFlow.exercise(AppFlow.oneShotHome(), R.id.progressionsBtnID, ProgressionsSelection.class, new int[]{R.id.three, R.id.five},
                 R.id.testProgressionBtn, ProgressionsActivity.class).get();
         waitThenAskAfterTheAnswer(progressions, 1);
     }
@@ -246,7 +241,7 @@ public class ExercisesTest {
 
     /** Every option can be drawn at level 1, and a run of repeats moves slot 0 away from index 0. */
     static void reachesAllAndDampsRepeats(ExercisePlayerActivity exercise, int options, int slots) {
-        NotesTest.FixedSlot random = new NotesTest.FixedSlot();
+        AppFlow.FixedSlot random = new AppFlow.FixedSlot();
         exercise.random = random;
         Set<Integer> drawn = new HashSet<>();
         for (random.slot = 0; random.slot < slots; random.slot++) {

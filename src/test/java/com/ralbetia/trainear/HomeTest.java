@@ -44,8 +44,7 @@ public class HomeTest {
         for (int[] button : buttons) {
             assertEquals(View.INVISIBLE, main.findViewById(button[1]).getVisibility());
         }
-        main.findViewById(R.id.settingsBtn).performClick();
-        AppFlow.next(main, SettingsActivity.class);
+        AppFlow.settings(main);
         main.findViewById(R.id.infoBtn).performClick();
         AppFlow.next(main, InfoActivity.class);
     }

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.ralbetia.trainear.AppFlow.background;
+import static com.ralbetia.trainear.AppFlow.color;
+import static com.ralbetia.trainear.AppFlow.text;
 
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,37 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Random;
 import java.util.Set;
 
-import app.quiz.AnswerState;
 import app.quiz.EarTrainerState;
 
 /** Jobs 3, 4 and 5: notes selection, training and test, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
-    static int color(View view) {
-        return ((ColorDrawable) view.getBackground()).getColor();
-    }
-
-    static int background(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** A Random that always draws the given slot, so a pick can be followed exactly. */
-    static class FixedSlot extends Random {
-        int slot;
-
-        @Override
-        public int nextInt(int bound) {
-            return slot;
-        }
-    }
-
     @Test
     public void selectionTogglesKeysAndUnlocksLevels() {
         MainActivity main = AppFlow.home().get();
@@ -169,9 +145,7 @@ public class NotesTest {
 
     @Test
     public void oneShotTestWaitsThenAsksAgainAfterTheAnswer() throws InterruptedException {
-        MainActivity main = AppFlow.home().get();
-        AppFlow.settings(main, R.id.oneShotBtn);
-        NotesActivity notes = AppFlow.exercise(main, R.id.notesBtnID, NotesSelection.class, new int[]{R.id.DO, R.id.SI},
+        NotesActivity notes = AppFlow.exercise(AppFlow.oneShotHome(), R.id.notesBtnID, NotesSelection.class, new int[]{R.id.DO, R.id.SI},
                 R.id.testNoteBtn, NotesActivity.class).get();
         Object question = notes.player;
         AppFlow.wait(AppFlow.CLIP_MS + 100);
@@ -234,7 +208,7 @@ public class NotesTest {
     public void pickRandomIndexReachesEveryNoteAndDampsRepeats() {
         NotesActivity notes = AppFlow.exercise(R.id.notesBtnID, NotesSelection.class, new int[]{R.id.RE, R.id.FA, R.id.SIb},
                 R.id.testNoteBtn, NotesActivity.class).get();
-        FixedSlot random = new FixedSlot();
+        AppFlow.FixedSlot random = new AppFlow.FixedSlot();
         notes.random = random;
         Set<Integer> drawn = new HashSet<>();
         for (random.slot = 0; random.slot < 100; random.slot++) {

@@ -27,8 +27,7 @@ public class SettingsInfoTest {
     @Test
     public void settingsOpenAsSetKeepPairsExclusiveAndChangeNotation() {
         MainActivity main = AppFlow.home().get();
-        main.findViewById(R.id.settingsBtn).performClick();
-        SettingsActivity settings = AppFlow.next(main, SettingsActivity.class).get();
+        SettingsActivity settings = AppFlow.settings(main);
         assertTrue(checked(settings, R.id.englishBtn) && !checked(settings, R.id.spanishBtn));
         assertTrue(checked(settings, R.id.latinBtn) && !checked(settings, R.id.angloSaxonBtn));
         assertTrue(checked(settings, R.id.continuousBtn) && !checked(settings, R.id.oneShotBtn));
@@ -42,8 +41,7 @@ public class SettingsInfoTest {
         assertTrue(settings.isFinishing());
 
         // Home restarted in another language keeps the notation, and its keys read letters.
-        main.findViewById(R.id.settingsBtn).performClick();
-        settings = AppFlow.next(main, SettingsActivity.class).get();
+        settings = AppFlow.settings(main);
         assertTrue(checked(settings, R.id.angloSaxonBtn) && checked(settings, R.id.oneShotBtn));
         settings.findViewById(R.id.englishBtn).performClick();
         MainActivity again = AppFlow.next(settings, MainActivity.class).get();
@@ -53,8 +51,7 @@ public class SettingsInfoTest {
         assertEquals("C", ((Button) keys.findViewById(R.id.DO)).getText().toString());
         assertEquals("E\u266d\ufe0e", ((Button) keys.findViewById(R.id.MIb)).getText().toString());
 
-        again.findViewById(R.id.settingsBtn).performClick();
-        settings = AppFlow.next(again, SettingsActivity.class).get();
+        settings = AppFlow.settings(again);
         settings.findViewById(R.id.latinBtn).performClick();
         settings.findViewById(R.id.continuousBtn).performClick();
         assertTrue(checked(settings, R.id.latinBtn) && !checked(settings, R.id.angloSaxonBtn));
@@ -65,15 +62,13 @@ public class SettingsInfoTest {
     @Test
     public void languageRestartsHomeInThatLanguage() {
         MainActivity main = AppFlow.home().get();
-        main.findViewById(R.id.settingsBtn).performClick();
-        SettingsActivity settings = AppFlow.next(main, SettingsActivity.class).get();
+        SettingsActivity settings = AppFlow.settings(main);
         settings.findViewById(R.id.spanishBtn).performClick();
         assertTrue(settings.isFinishing());
         MainActivity spanish = AppFlow.next(settings, MainActivity.class).get();
         assertEquals("Ajustes", ((Button) spanish.findViewById(R.id.settingsBtn)).getText().toString());
 
-        spanish.findViewById(R.id.settingsBtn).performClick();
-        settings = AppFlow.next(spanish, SettingsActivity.class).get();
+        settings = AppFlow.settings(spanish);
         assertTrue(checked(settings, R.id.spanishBtn) && !checked(settings, R.id.englishBtn));
         settings.findViewById(R.id.englishBtn).performClick();
         MainActivity english = AppFlow.next(settings, MainActivity.class).get();
