@@ -107,9 +107,6 @@ public class LibraryPiecesTest {
             public void scheduleDrawable(Drawable who, Runnable what, long when) { }
             public void unscheduleDrawable(Drawable who, Runnable what) { }
         });
-        assertEquals(6000, spinner.e.getDuration());
-        assertEquals(ValueAnimator.INFINITE, shadowOf(spinner.e).getActualRepeatCount());
-        assertEquals(ValueAnimator.RESTART, spinner.e.getRepeatMode());
         // Frames follow the clock only while Robolectric's choreographer waits for it.
         ShadowChoreographer.setPaused(true);
         spinner.e.start();

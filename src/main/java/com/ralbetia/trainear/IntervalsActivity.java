@@ -84,18 +84,18 @@ public class IntervalsActivity extends ExercisePlayerActivity{
             TextView levelText = findViewById(R.id.currentLevel);
             // Any level other than 1 or 2 is treated as test mode, here and in the visibility
             // block below.
-            if(config.level == 1) { //long rounds
+            if(config.level == 1) { //quick rounds
                 //make space in header
                 ConstraintLayout.LayoutParams params =(ConstraintLayout.LayoutParams)levelText.getLayoutParams();
                 params.setMargins(params.leftToLeft,params.topToTop,params.rightToRight+50,params.bottomToBottom);
                 levelText.setLayoutParams(params);
 
-                levelText.setText(R.string.RONDAS_LARGAS);
+                levelText.setText(R.string.RONDAS_RAPIDAS);
             } else if(config.level == 2){
                 ConstraintLayout.LayoutParams params =(ConstraintLayout.LayoutParams)levelText.getLayoutParams();
                 params.setMargins(params.leftToLeft,params.topToTop,params.rightToRight+50,params.bottomToBottom);
                 levelText.setLayoutParams(params);
-                levelText.setText(R.string.RONDAS_RAPIDAS);
+                levelText.setText(R.string.RONDAS_LARGAS);
             } else{ //test mode
                 levelText.setText(R.string.TEST);
             }

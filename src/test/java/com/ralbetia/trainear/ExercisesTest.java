@@ -43,6 +43,9 @@ public class ExercisesTest {
         assertEquals(exercise.getColor(R.color.wrongGuess), color(wrong));
         assertEquals(exercise.getColor(R.color.correctGuess), color(right));
         assertEquals("0 / 1", text(exercise.counterText));
+        AppFlow.wait(10);
+        // The score label and its counter read apart.
+        assertTrue(exercise.titleText.getRight() < exercise.counterText.getLeft());
 
         Object question = exercise.player;
         AppFlow.wait(AppFlow.CLIP_MS + 100);
@@ -135,7 +138,7 @@ public class ExercisesTest {
     public void intervalRoundsNameTheIntervalAndTestGradesByInterval() throws InterruptedException {
         int[][] clips = {{R.raw.perffourth1, R.raw.minorthird1}, {R.raw.perffourth2, R.raw.minorthird2}};
         int[] rounds = {R.id.quickRoundBtn, R.id.longRoundBtn};
-        String[] titles = {"Long rounds", "Quick rounds"};
+        String[] titles = {"Quick rounds", "Long rounds"};
         for (int level = 1; level <= 2; level++) {
             IntervalsActivity intervals = AppFlow.exercise(R.id.intervalsBtnID, IntervalsSelection.class,
                     new int[]{R.id.minorThird, R.id.perfFourth}, rounds[level - 1], IntervalsActivity.class).get();

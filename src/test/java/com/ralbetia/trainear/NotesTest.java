@@ -130,6 +130,7 @@ public class NotesTest {
         assertEquals("0 / 1", text(notes.counterText));
 
         AppFlow.wait(AppFlow.CLIP_MS + 100);
+        assertTrue(notes.titleText.getRight() < notes.counterText.getLeft());
         assertTrue(notes.player.isPlaying());
         assertEquals(0xFFFFFFFF, color(right));
         right = notes.answerButtons.get(notes.index);
