@@ -60,6 +60,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
     public Random random = new Random();
     public NotificationManager notificationManager;
     public NotificationDismissReceiver dismissReceiver;
+    public boolean dismissReceiverRegistered = false;
     public NotificationCompat.Builder notificationBuilder;
     public RelativeLayout controlsLayout;
     public View rootView;
@@ -277,8 +278,13 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
             e.printStackTrace();
         }
 
-        // dismissReceiver must be assigned before this runs. Each call registers it again.
-        registerReceiver(this.dismissReceiver, new IntentFilter("NOTIFICATION_DELETED"));
+        // dismissReceiver must be assigned before this runs. It is registered once, until it
+        // unregisters itself.
+        if( !dismissReceiverRegistered )
+        {
+            registerReceiver(this.dismissReceiver, new IntentFilter("NOTIFICATION_DELETED"));
+            dismissReceiverRegistered = true;
+        }
         notificationBuilder.build();
         PendingIntent dismissIntent = PendingIntent.getBroadcast(aContext.getApplicationContext(), 9999, intent, 0);
 
@@ -303,6 +309,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
             }
             needsReload = true;
             context.unregisterReceiver(dismissReceiver);
+            dismissReceiverRegistered = false;
         }
 
     }
@@ -310,11 +317,12 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
     public void scheduleStart()
     {
         // The Handler is tied to the calling thread's looper, so startPlayback runs there one
-        // second later.
+        // second later, unless the screen was left in the meantime.
         new Handler().postDelayed(new Runnable()
         {
             public void run()
             {
+                if( isFinishing() ) return;
                 try
                 {
                     // A new index is picked first because startPlayback reads it.

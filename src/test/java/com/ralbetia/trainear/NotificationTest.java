@@ -8,12 +8,14 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
+import android.view.View;
 
 import androidx.core.app.NotificationCompat;
 
@@ -21,9 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -69,26 +71,32 @@ public class NotificationTest {
     }
 
     @Test
-    public void swipingTheNotificationAwayStopsPlaybackAndReturnReloads() {
-        ActivityController<ChordsActivity> screen = AppFlow.exercise(R.id.chordsBtnID, ChordsSelection.class,
-                new int[]{R.id.MINOR}, R.id.trainingChordBtn, ChordsActivity.class);
-        ChordsActivity chords = screen.get();
-        screen.pause().stop();
-        assertEquals("Training: minor Chord", title(notifications(chords).getNotification(9999)));
+    public void swipingTheRenewedNotificationAwayStopsPlaybackAndReturnReloads() throws Exception {
+        ActivityController<ProgressionsActivity> screen = AppFlow.exercise(R.id.progressionsBtnID, ProgressionsSelection.class,
+                new int[]{R.id.two, R.id.five}, R.id.trainingProgressionBtn, ProgressionsActivity.class);
+        ProgressionsActivity progressions = screen.get();
+        for (int round = 0; round < 2; round++) {
+            screen.pause().stop();
+            if (round == 0) {
+                // The next clip starts in the background and renews the notification.
+                MediaPlayer first = progressions.player;
+                AppFlow.wait(AppFlow.CLIP_MS + 100);
+                assertNotSame(first, progressions.player);
+            }
+            MediaPlayer swiped = progressions.player;
+            notifications(progressions).getNotification(9999).deleteIntent.send();
+            AppFlow.wait(10);
+            assertFalse(swiped.isPlaying());
+            assertTrue(progressions.needsReload);
 
-        MediaPlayer swiped = chords.player;
-        chords.sendBroadcast(new Intent("NOTIFICATION_DELETED"));
-        AppFlow.wait(10);
-        assertFalse(swiped.isPlaying());
-        assertTrue(chords.needsReload);
-
-        screen.start().resume();
-        assertNotSame(swiped, chords.player);
-        assertFalse(chords.needsReload);
-        assertEquals(0, notifications(chords).size());
-        chords.playPauseButton.performClick();
-        assertTrue(chords.player.isPlaying());
-        chords.onBackPressed();
+            screen.start().resume();
+            assertNotSame(swiped, progressions.player);
+            assertFalse(progressions.needsReload);
+            assertEquals(0, notifications(progressions).size());
+            progressions.playPauseButton.performClick();
+            assertTrue(progressions.player.isPlaying());
+        }
+        progressions.onBackPressed();
     }
 
     @Test
@@ -101,15 +109,30 @@ public class NotificationTest {
         assertEquals(0, notifications(screen.get()).size());
     }
 
+    /** Clicks the Up arrow that the action bar shows. */
+    static void pressUp(Activity activity) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found,
+                activity.getString(androidx.appcompat.R.string.abc_action_bar_up_description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+        found.get(0).performClick();
+    }
+
     @Test
-    public void backAndUpStopTheAudioAndLeaveWithoutANotification() {
+    public void backAndUpStopTheAudioAndLeaveWithoutANotification() throws InterruptedException {
+        MainActivity main = AppFlow.home().get();
+        AppFlow.pressAndRelease(main.findViewById(R.id.chordsBtnID));
+        ChordsSelection selection = AppFlow.next(main, ChordsSelection.class).get();
+        pressUp(selection);
+        assertTrue(selection.isFinishing());
+
         for (boolean up : new boolean[]{false, true}) {
             ActivityController<IntervalsActivity> screen = AppFlow.exercise(R.id.intervalsBtnID, IntervalsSelection.class,
                     new int[]{R.id.perfFifth, R.id.minorSixth}, R.id.longRoundBtn, IntervalsActivity.class);
             IntervalsActivity intervals = screen.get();
             MediaPlayer player = intervals.player;
             if (up) {
-                intervals.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+                pressUp(intervals);
             } else {
                 intervals.onBackPressed();
             }
@@ -120,6 +143,18 @@ public class NotificationTest {
             AppFlow.wait(AppFlow.CLIP_MS + 100);
             assertSame(player, intervals.player);
         }
+
+        // One-shot feedback: back right after an answer must not start the next question.
+        NotesActivity notes = AppFlow.exercise(AppFlow.oneShotHome(), R.id.notesBtnID, NotesSelection.class,
+                new int[]{R.id.DO, R.id.SOL}, R.id.testNoteBtn, NotesActivity.class).get();
+        MediaPlayer question = notes.player;
+        AppFlow.wait(AppFlow.CLIP_MS + 100);
+        notes.answerButtons.get(notes.index).performClick();
+        notes.onBackPressed();
+        AppFlow.fadeEnds();
+        AppFlow.wait(1500);
+        assertSame(question, notes.player);
+        assertFalse(notes.player.isPlaying());
     }
 
     @Test
