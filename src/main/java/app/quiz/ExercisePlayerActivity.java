@@ -279,7 +279,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
         }
 
         // dismissReceiver must be assigned before this runs. It is registered once, until it
-        // unregisters itself.
+        // unregisters itself or the screen is destroyed.
         if( !dismissReceiverRegistered )
         {
             registerReceiver(this.dismissReceiver, new IntentFilter("NOTIFICATION_DELETED"));
@@ -375,6 +375,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
         super.onResume();
         if( needsReload )
         {
+            player.release();
             player = MediaPlayer.create(this, config.getResource(index));
             needsReload = false;
             loadNextItem();
@@ -382,6 +383,17 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
         // Back in front, so the playback notification is removed.
         notificationManager.cancelAll();
         inBackground = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A notification that was never swiped away leaves the receiver registered.
+        if( dismissReceiverRegistered )
+        {
+            unregisterReceiver(dismissReceiver);
+            dismissReceiverRegistered = false;
+        }
     }
 
     public void setNotificationText(NotificationCompat.Builder aNotificationBuilder ) throws Exception

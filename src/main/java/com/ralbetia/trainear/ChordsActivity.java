@@ -203,7 +203,7 @@ public class ChordsActivity extends ExercisePlayerActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
 
-                if (config.level == 1 || (config.level == 2 && config.depth != 1)) {
+                if (config.level == 1 || config.level == 2) {
 
                     progressUpdater.cancel();
                     progressBar.setProgress(0);

@@ -220,8 +220,7 @@ public class IntervalsActivity extends ExercisePlayerActivity{
             //Initialize progress bar
             if(config.level == 1 || config.level == 2) {
                 // The bar's maximum is the clip length in milliseconds. ProgressUpdater runs on
-                // its own thread and is cancelled on completion when more than one interval is
-                // selected.
+                // its own thread and is cancelled when the clip completes.
                 progressBar.setMax(player.getDuration());
                 progressUpdater = new ProgressUpdater();
                 Thread mThread = new Thread(progressUpdater);
@@ -333,8 +332,9 @@ public class IntervalsActivity extends ExercisePlayerActivity{
         int position = 0;
         // level counts consecutive repeats (it is updated at the end), so damping starts after the
         // first repeat. With chunk 66 and level 2, minPermited is 22. Option 0 drops from 67 slots
-        // to 22, about a 1-in-9 chance instead of 1-in-3.
-        if(level>1) {
+        // to 22, about a 1-in-9 chance instead of 1-in-3. A single option has no other to take its
+        // slots.
+        if(level>1 && howManyOptions>1) {
             int minPermited = chunk / (level+1);//level count eg: 3+1 = 4 so, minPermited = chunk/4
 
             int timesInChunk = countOccurrences(indexList, index);
@@ -393,12 +393,9 @@ public class IntervalsActivity extends ExercisePlayerActivity{
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if(config.level == 1 || config.level == 2){
-                    // With a single selected option, the updater is not cancelled and the bar is
-                    // not reset.
-                    if(!(config.depth==1)) {
-                        progressUpdater.cancel();
-                        progressBar.setProgress(0);
-                    }
+                    // Every round ends with a new player and updater, even with a single option.
+                    progressUpdater.cancel();
+                    progressBar.setProgress(0);
                 }
                 //test mode
                 if(config.level == 3 && !roundActive){

@@ -426,8 +426,8 @@ public class NotesActivity extends ExercisePlayerActivity {
         // level here counts how many consecutive draws returned the current index; it is not
         // config.level. From 2 repeats on, that index keeps at most repetitionDepth / (repeated +
         // 1) slots. With depth 3 and two repeats that is 33 / 3 = 11 slots, so its chance drops
-        // from 33% to 11%.
-        if (repeated > 1) {
+        // from 33% to 11%. A single audio has no other index to take its slots.
+        if (repeated > 1 && config.depth > 1) {
             int maxOccurrences = repetitionDepth / (repeated + 1);
             int occurrences = countOccurrences(calendarSelections, index);
             int replacement = -1;

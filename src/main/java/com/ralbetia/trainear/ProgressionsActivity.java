@@ -348,8 +348,8 @@ public class ProgressionsActivity extends ExercisePlayerActivity
             progIndices[i] = counter;
         }
 
-        // reduce probability of the same progression being played twice in a row
-        if (this.level > 1)
+        // reduce probability of the same progression being played twice in a row, when there is another
+        if (this.level > 1 && this.config.depth > 1)
         {
             // first calculate the maximum and current number of appearances for the current index
             int maxAppearances = segments / (this.level + 1);

@@ -150,6 +150,16 @@ public class ExercisesTest {
             }
             intervals.onBackPressed();
         }
+        // One interval: each round plays it again, and the updater of the round that ended stops.
+        IntervalsActivity single = AppFlow.exercise(R.id.intervalsBtnID, IntervalsSelection.class,
+                new int[]{R.id.perfFourth}, R.id.quickRoundBtn, IntervalsActivity.class).get();
+        for (int i = 0; i < 6; i++) {
+            ExercisePlayerActivity.ProgressUpdater updater = single.progressUpdater;
+            AppFlow.wait(AppFlow.CLIP_MS + 100);
+            assertTrue(updater.cancelled.get());
+            assertTrue(single.index == 0 && single.player.isPlaying());
+        }
+        single.onBackPressed();
 
         IntervalsActivity intervals = AppFlow.exercise(R.id.intervalsBtnID, IntervalsSelection.class,
                 new int[]{R.id.majorSixth, R.id.perfFifth}, R.id.testIntervalBtn, IntervalsActivity.class).get();
@@ -273,5 +283,15 @@ public class ExercisesTest {
         ExercisePlayerActivity progressions = AppFlow.exercise(R.id.progressionsBtnID, ProgressionsSelection.class,
                 new int[]{R.id.one, R.id.four, R.id.five}, R.id.testProgressionBtn, ProgressionsActivity.class).get();
         reachesAllAndDampsRepeats(progressions, 3, 100);
+        // A single option stays the only pick after a run of repeats.
+        ExercisePlayerActivity[] single = {
+                AppFlow.exercise(R.id.notesBtnID, NotesSelection.class, new int[]{R.id.RE}, R.id.Level1Btn, NotesActivity.class).get(),
+                AppFlow.exercise(R.id.progressionsBtnID, ProgressionsSelection.class, new int[]{R.id.two},
+                        R.id.trainingProgressionBtn, ProgressionsActivity.class).get()};
+        for (ExercisePlayerActivity exercise : single) {
+            exercise.random = new AppFlow.FixedSlot();
+            exercise.level = 3;
+            assertEquals(0, exercise.pickRandomIndex());
+        }
     }
 }
