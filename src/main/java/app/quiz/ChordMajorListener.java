@@ -24,18 +24,16 @@ public class ChordMajorListener implements View.OnClickListener {
             this.activity.totalQuestions++;
             // index / 12 gives the chord type of the played chord.
             if (this.activity.index / 12 == this.activity.config.chordTypeIndex("MAJOR")) {
-                Object staticRef = b.f.c.a_2.a;
-                ((ChordsActivity) this.activity).majorButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+                this.activity.majorButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
                 this.activity.answeredCount++;
                 this.activity.fadeOutVolume();
             } else {
-                Object staticRef = b.f.c.a_2.a;
-                ((ChordsActivity) this.activity).majorButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
+                this.activity.majorButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
                 // Index 27 picks button 2, so answerButtons needs one entry per chord type, in
                 // chordTypeIndex order.
                 this.activity.answerButtons.get(this.activity.index / 12).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
             }
-            ((ChordsActivity) this.activity).updateCounter();
+            this.activity.updateCounter();
             if (this.activity.restartPending) {
                 this.activity.scheduleStart();
             }

@@ -24,18 +24,16 @@ public class IntervalFifthListener implements View.OnClickListener {
             this.activity.totalQuestions++;
             // index / 26 gives the interval of the played pair.
             if (this.activity.index / 26 == this.activity.config.intervalIndex("perfFifth")) {
-                Object staticRef = b.f.c.a_2.a;
-                ((IntervalsActivity) this.activity).perfFifthButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+                this.activity.perfFifthButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
                 this.activity.answeredCount++;
                 this.activity.fadeOutVolume();
             } else {
-                Object staticRef = b.f.c.a_2.a;
-                ((IntervalsActivity) this.activity).perfFifthButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
+                this.activity.perfFifthButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
                 // Index 60 picks button 2, so answerButtons needs one entry per interval, in
                 // intervalIndex order.
                 this.activity.answerButtons.get(this.activity.index / 26).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
             }
-            ((IntervalsActivity) this.activity).updateCounter();
+            this.activity.updateCounter();
             if (this.activity.restartPending) {
                 this.activity.scheduleStart();
             }

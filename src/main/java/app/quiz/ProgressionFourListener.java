@@ -23,18 +23,16 @@ public class ProgressionFourListener implements View.OnClickListener {
             // Counts every graded answer; answeredCount counts only correct ones.
             this.activity.totalQuestions++;
             if (this.activity.index == this.activity.config.progressionIndex("four")) {
-                Object staticRef = b.f.c.a_2.a;
-                ((ProgressionsActivity) this.activity).fourButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+                this.activity.fourButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
                 this.activity.answeredCount++;
                 this.activity.fadeOutVolume();
             } else {
-                Object staticRef = b.f.c.a_2.a;
-                ((ProgressionsActivity) this.activity).fourButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
+                this.activity.fourButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
                 // Marks the correct button, so answerButtons must follow the same order as
                 // progressionIndex.
                 this.activity.answerButtons.get(this.activity.index).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
             }
-            ((ProgressionsActivity) this.activity).updateCounter();
+            this.activity.updateCounter();
             if (this.activity.restartPending) {
                 this.activity.scheduleStart();
             }
