@@ -399,11 +399,11 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
     public void setNotificationText(NotificationCompat.Builder aNotificationBuilder ) throws Exception
     {
         String title, value;
-        // Cases 0 to 3 match the notes, chords, intervals and progressions screens chosen in
+        // Modes 1 to 4 match the notes, chords, intervals and progressions screens chosen in
         // createContentIntent. Any other mode throws.
-        switch( b.e.b.g.a(config.mode) )
+        switch( config.mode )
         {
-            case 0:
+            case 1:
                 value = config.noteItems.get(index).getLabel();
                 // Capitalises the first letter, e.g. "re" becomes "Re". An empty name would throw
                 // here.
@@ -415,7 +415,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
                         TextHelper.append("Nota ").append(title).toString();
                 title = getResources().getString(R.string.TRAINING_NOTIFICATION_BAR) + ": " + title;
                 break;
-            case 1:
+            case 2:
                 // Twelve resources per chord type, e.g. index 27 / 12 = 2, the third selected
                 // type.
                 String chordType = config.chordTypeSelections.get(this.index / 12);
@@ -432,7 +432,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
                         "Acorde " + title;
                 title = getResources().getString(R.string.TRAINING_NOTIFICATION_BAR) + ": " + title;
                 break;
-            case 2:
+            case 3:
                 // Notifications are only posted at levels 1 and 2, where each interval has one
                 // resource, so index i is the i-th selected interval.
                 String intervalSelection = config.intervalSelections.get(this.index);
@@ -449,7 +449,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
                 }
                 title = getResources().getString(R.string.TRAINING_NOTIFICATION_BAR) + ": " + title;
                 break;
-            case 3:
+            case 4:
                 // Progressions map one resource per selection, so index is used directly.
                 String progressionSelection = config.progressionSelections.get(this.index);
                 switch( progressionSelection )
@@ -496,8 +496,8 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
     public PendingIntent createContentIntent(Context aContext) throws Exception {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(aContext);
         Intent switchActivityIntent;
-        switch( b.e.b.g.a(config.mode) ) {
-            case 0:
+        switch( config.mode ) {
+            case 1:
                 switchActivityIntent = new Intent(getApplicationContext(), NotesActivity.class);
                 stackBuilder.addParentStack(NotesSelection.class);
                 stackBuilder.addNextIntent(switchActivityIntent);
@@ -505,17 +505,17 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
                 // codes and do not get back an earlier PendingIntent.
                 return PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), switchActivityIntent, 0);
 
-            case 1:
+            case 2:
                 switchActivityIntent = new Intent(getApplicationContext(), ChordsActivity.class);
                 stackBuilder.addParentStack(ChordsSelection.class);
                 stackBuilder.addNextIntent(switchActivityIntent);
                 return PendingIntent.getActivity( getApplicationContext(), (int) System.currentTimeMillis(), switchActivityIntent, 0 );
-            case 2:
+            case 3:
                 switchActivityIntent = new Intent(getApplicationContext(), IntervalsActivity.class);
                 stackBuilder.addParentStack(IntervalsSelection.class);
                 stackBuilder.addNextIntent(switchActivityIntent);
                 return PendingIntent.getActivity( getApplicationContext(), (int) System.currentTimeMillis(), switchActivityIntent, 0 );
-            case 3:
+            case 4:
                 switchActivityIntent = new Intent(getApplicationContext(), ProgressionsActivity.class);
                 stackBuilder.addParentStack(ProgressionsSelection.class);
                 stackBuilder.addNextIntent(switchActivityIntent);
