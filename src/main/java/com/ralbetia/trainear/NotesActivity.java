@@ -19,7 +19,7 @@ import app.quiz.DoAnswerListener;
 import app.quiz.DosAnswerListener;
 import app.quiz.EarTrainerState;
 import app.quiz.ExercisePlayerActivity;
-import app.quiz.NotesButtonListener;
+import app.quiz.FaAnswerListener;
 import app.quiz.FAsAnswerListener;
 import app.quiz.LaAnswerListener;
 import app.quiz.MibAnswerListener;
@@ -234,7 +234,7 @@ public class NotesActivity extends ExercisePlayerActivity {
                 faButton.setVisibility(View.VISIBLE);
                 faButton.setText(!AnswerState.getInstance().enabled ? "FA" : "F");
                 answerButtons.add(faButton);
-                faButton.setOnClickListener(new NotesButtonListener(this));
+                faButton.setOnClickListener(new FaAnswerListener(this));
             }
 
             if (config.noteList.contains("FAs")) {

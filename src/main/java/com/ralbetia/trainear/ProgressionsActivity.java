@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.quiz.ExercisePlayerActivity;
 import app.quiz.ProgressionFiveListener;
 import app.quiz.ProgressionFourListener;
-import app.quiz.ProgressionClickListener;
+import app.quiz.ProgressionSixListener;
 import app.quiz.ProgressionOneListener;
 import app.quiz.ProgressionSevenListener;
 import app.quiz.ProgressionThreeListener;
@@ -217,7 +217,7 @@ public class ProgressionsActivity extends ExercisePlayerActivity
                 sixButton.setText("vi");
                 sixButton.setTransformationMethod(null);
                 answerButtons.add(sixButton);
-                sixButton.setOnClickListener(new ProgressionClickListener(this));
+                sixButton.setOnClickListener(new ProgressionSixListener(this));
             }
             if (this.config.progressionList.contains("seven"))
             {

@@ -5,10 +5,10 @@ import android.view.View;
 import com.ralbetia.trainear.ProgressionsActivity;
 import com.ralbetia.trainear.R;
 
-public class ProgressionClickListener implements View.OnClickListener {
+public class ProgressionSixListener implements View.OnClickListener {
     public final ProgressionsActivity activity;
 
-    public ProgressionClickListener(ProgressionsActivity activity) {
+    public ProgressionSixListener(ProgressionsActivity activity) {
         this.activity = activity;
     }
 

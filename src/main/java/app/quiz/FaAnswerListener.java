@@ -6,11 +6,11 @@ import android.widget.Button;
 import com.ralbetia.trainear.NotesActivity;
 import com.ralbetia.trainear.R;
 
-public class NotesButtonListener implements View.OnClickListener
+public class FaAnswerListener implements View.OnClickListener
 {
     public final NotesActivity notesActivity;
 
-    public NotesButtonListener(NotesActivity notesActivity) {
+    public FaAnswerListener(NotesActivity notesActivity) {
         this.notesActivity = notesActivity;
     }
 
