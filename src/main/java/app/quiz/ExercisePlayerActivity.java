@@ -65,7 +65,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
     public RelativeLayout controlsLayout;
     public View rootView;
 
-    public boolean playingProgression;
+    public boolean awaitingAnswer;
     public int level = 1;
     public float volume;
     public int totalQuestions = 0;
@@ -120,7 +120,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
         // Level 3 clears the previous round: answers stay locked (roundActive false) and every
         // button is reset to white.
         if (config.level == 3) {
-            playingProgression = true;
+            awaitingAnswer = true;
             roundActive = false;
             for (int i = 0; i < answerButtons.size(); i++)
             {

@@ -18,9 +18,9 @@ public class FaAnswerListener implements View.OnClickListener
     public void onClick(View v) {
         // Taps count only while a question is open; clearing the flag first means later taps do
         // nothing until it is set again.
-        if (notesActivity.playingProgression) {
+        if (notesActivity.awaitingAnswer) {
 
-            notesActivity.playingProgression = false;
+            notesActivity.awaitingAnswer = false;
             notesActivity.roundActive = true;
             notesActivity.totalQuestions++;
 

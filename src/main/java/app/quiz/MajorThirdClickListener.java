@@ -16,8 +16,8 @@ public class MajorThirdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Cleared first so only one tap per question is scored; later taps do nothing until it is
         // set again.
-        if (this.activity.playingProgression) {
-            this.activity.playingProgression = false;
+        if (this.activity.awaitingAnswer) {
+            this.activity.awaitingAnswer = false;
             this.activity.roundActive = true;
             this.activity.totalQuestions++;
             // every 26 consecutive question indices belong to one interval

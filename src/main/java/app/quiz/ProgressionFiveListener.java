@@ -13,12 +13,12 @@ public class ProgressionFiveListener implements View.OnClickListener {
     }
 
     /**
-     * Only the first click while playingProgression is set gets graded. The flag is cleared at
+     * Only the first click while awaitingAnswer is set gets graded. The flag is cleared at
      * once, so later clicks do nothing until it is set again.
      */
     public void onClick(View view) {
-        if (this.activity.playingProgression) {
-            this.activity.playingProgression = false;
+        if (this.activity.awaitingAnswer) {
+            this.activity.awaitingAnswer = false;
             this.activity.roundActive = true;
             // Counts every graded answer; answeredCount counts only correct ones.
             this.activity.totalQuestions++;

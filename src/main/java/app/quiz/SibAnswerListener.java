@@ -25,8 +25,8 @@ public class SibAnswerListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only the first tap while an answer is awaited counts. Clearing the flag first makes
         // later taps do nothing, so totalQuestions rises once per question.
-        if (activity.playingProgression) {
-            activity.playingProgression = false;
+        if (activity.awaitingAnswer) {
+            activity.awaitingAnswer = false;
             activity.roundActive = true;
             activity.totalQuestions++;
             if (activity.index == activity.config.noteIndex("SIb")) {

@@ -129,7 +129,7 @@ public class ChordsActivity extends ExercisePlayerActivity {
             }
 
             // The test begins with a question already waiting for an answer.
-            playingProgression = true;
+            awaitingAnswer = true;
         }
 
         // Pick the index before creating the player, because the audio resource depends on it.

@@ -204,7 +204,7 @@ public class IntervalsActivity extends ExercisePlayerActivity{
                     perfOctaveButton.setOnClickListener(new IntervalOctaveListener(this));
                 }
 
-                playingProgression = true;
+                awaitingAnswer = true;
             }
 
         //Start reproduction of an interval

@@ -286,7 +286,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             }
 
             // Only set in the test level, because only there are answer buttons created.
-            playingProgression = true;
+            awaitingAnswer = true;
         }
 
 

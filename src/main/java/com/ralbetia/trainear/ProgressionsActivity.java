@@ -228,8 +228,8 @@ public class ProgressionsActivity extends ExercisePlayerActivity
                 answerButtons.add(sevenButton);
                 sevenButton.setOnClickListener(new ProgressionSevenListener(this));
             }
-            // Only test level marks the progression as playing here.
-            this.playingProgression = true;
+            // Only the test level waits for an answer here.
+            this.awaitingAnswer = true;
         }
 
         // The volume field is set alongside the player so both start at 1.

@@ -50,7 +50,7 @@ public class ExercisesTest {
         Object question = exercise.player;
         AppFlow.wait(AppFlow.CLIP_MS + 100);
         assertNotSame(question, exercise.player);
-        assertTrue(exercise.player.isPlaying() && exercise.playingProgression);
+        assertTrue(exercise.player.isPlaying() && exercise.awaitingAnswer);
         assertEquals(0xFFFFFFFF, color(wrong));
         exercise.answerButtons.get(exercise.index / group).performClick();
         assertEquals("1 / 2", text(exercise.counterText));
@@ -67,7 +67,7 @@ public class ExercisesTest {
         AppFlow.fadeEnds();
         AppFlow.wait(1100);
         assertNotSame(question, exercise.player);
-        assertTrue(exercise.player.isPlaying() && exercise.playingProgression);
+        assertTrue(exercise.player.isPlaying() && exercise.awaitingAnswer);
     }
 
     @Test

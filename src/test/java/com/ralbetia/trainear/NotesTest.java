@@ -160,7 +160,7 @@ public class NotesTest {
         AppFlow.wait(1100);
         assertNotSame(question, notes.player);
         assertTrue(notes.player.isPlaying());
-        assertTrue(notes.playingProgression);
+        assertTrue(notes.awaitingAnswer);
         assertEquals(0xFFFFFFFF, color(notes.answerButtons.get(0)));
     }
 
