@@ -66,7 +66,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
     public View rootView;
 
     public boolean awaitingAnswer;
-    public int level = 1;
+    public int repeatCount = 1;
     public float volume;
     public int totalQuestions = 0;
     public int answeredCount = 0;

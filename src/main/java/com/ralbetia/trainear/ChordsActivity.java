@@ -274,9 +274,9 @@ public class ChordsActivity extends ExercisePlayerActivity {
         }
 
         // After repeated picks, replace slots of the current index so it gets less likely
-        if (level > 1) {
+        if (repeatCount > 1) {
 
-            int max = l/(level+1);
+            int max = l/(repeatCount+1);
             int playedCount = countOccurrences(array_of_notes, index);
             int newNumber = -1;
             int aux_val = 0;
@@ -312,9 +312,9 @@ public class ChordsActivity extends ExercisePlayerActivity {
 
         // Extends the run on a repeat and resets it to 1 otherwise.
         if (index == sortedIndex) {
-            level++;
+            repeatCount++;
         } else {
-            level = 1;
+            repeatCount = 1;
         }
 
         return sortedIndex;

@@ -330,12 +330,12 @@ public class IntervalsActivity extends ExercisePlayerActivity{
 
         int changes = -1;
         int position = 0;
-        // level counts consecutive repeats (it is updated at the end), so damping starts after the
-        // first repeat. With chunk 66 and level 2, minPermited is 22. Option 0 drops from 67 slots
+        // repeatCount counts consecutive repeats (it is updated at the end), so damping starts after
+        // the first repeat. With chunk 66 and a count of 2, minPermited is 22. Option 0 drops from 67 slots
         // to 22, about a 1-in-9 chance instead of 1-in-3. A single option has no other to take its
         // slots.
-        if(level>1 && howManyOptions>1) {
-            int minPermited = chunk / (level+1);//level count eg: 3+1 = 4 so, minPermited = chunk/4
+        if(repeatCount>1 && howManyOptions>1) {
+            int minPermited = chunk / (repeatCount+1);//eg: 3+1 = 4 so, minPermited = chunk/4
 
             int timesInChunk = countOccurrences(indexList, index);
 
@@ -376,9 +376,9 @@ public class IntervalsActivity extends ExercisePlayerActivity{
         // The caller assigns the result to index, so this compares the new pick with the previous
         // one.
         if(index == newRandom){
-            level++;
+            repeatCount++;
         } else{
-            level = 1;
+            repeatCount = 1;
         }
 
         return newRandom;

@@ -183,7 +183,7 @@ public class NotesActivity extends ExercisePlayerActivity {
         if (config.level == 3) {
 
             // In the test level the index is drawn here and drawn again after the buttons are set
-            // up. Each draw updates the repeat count kept in level.
+            // up. Each draw updates repeatCount.
             index = pickRandomIndex();
 
             ConstraintLayout notesLayout = findViewById(R.id.notesLayout);
@@ -422,13 +422,12 @@ public class NotesActivity extends ExercisePlayerActivity {
         }
 
         //Si el último audio se ha repetido, se reduce su número de apariciones en el array
-        int repeated = level;
-        // level here counts how many consecutive draws returned the current index; it is not
-        // config.level. From 2 repeats on, that index keeps at most repetitionDepth / (repeated +
-        // 1) slots. With depth 3 and two repeats that is 33 / 3 = 11 slots, so its chance drops
-        // from 33% to 11%. A single audio has no other index to take its slots.
-        if (repeated > 1 && config.depth > 1) {
-            int maxOccurrences = repetitionDepth / (repeated + 1);
+        // repeatCount counts how many consecutive draws returned the current index. From 2 repeats
+        // on, that index keeps at most repetitionDepth / (repeatCount + 1) slots. With depth 3 and
+        // two repeats that is 33 / 3 = 11 slots, so its chance drops from 33% to 11%. A single
+        // audio has no other index to take its slots.
+        if (repeatCount > 1 && config.depth > 1) {
+            int maxOccurrences = repetitionDepth / (repeatCount + 1);
             int occurrences = countOccurrences(calendarSelections, index);
             int replacement = -1;
             int position = 0;
@@ -457,8 +456,8 @@ public class NotesActivity extends ExercisePlayerActivity {
 
         // The repeat count grows when the same index comes out again and goes back to 1 on any
         // change. It compares against index before the caller assigns the result.
-        if (this.index == selected) level++;
-        else level = 1;
+        if (this.index == selected) repeatCount++;
+        else repeatCount = 1;
 
         return selected;
 

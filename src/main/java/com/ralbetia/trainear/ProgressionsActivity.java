@@ -349,12 +349,12 @@ public class ProgressionsActivity extends ExercisePlayerActivity
         }
 
         // reduce probability of the same progression being played twice in a row, when there is another
-        if (this.level > 1 && this.config.depth > 1)
+        if (this.repeatCount > 1 && this.config.depth > 1)
         {
             // first calculate the maximum and current number of appearances for the current index
-            int maxAppearances = segments / (this.level + 1);
-            // this.level is the number of times in a row the current index has been picked (see
-            // the update below). With depth 3 and level 2, the maximum is 33 / 3 = 11, so the
+            int maxAppearances = segments / (this.repeatCount + 1);
+            // this.repeatCount is the number of times in a row the current index has been picked
+            // (see the update below). With depth 3 and a count of 2, the maximum is 33 / 3 = 11, so the
             // current index keeps 11 of its 33 slots.
             int appearances = countOccurrences(progIndices, this.index);
             int k = -1;
@@ -381,8 +381,8 @@ public class ProgressionsActivity extends ExercisePlayerActivity
         int randomInt = progIndices[this.random.nextInt(100)];
 
         //compare it with current index
-        if (this.index == randomInt) this.level++;
-        else this.level = 1;
+        if (this.index == randomInt) this.repeatCount++;
+        else this.repeatCount = 1;
 
         // return the selected value
         return randomInt;

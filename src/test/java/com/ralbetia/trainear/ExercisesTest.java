@@ -258,15 +258,15 @@ public class ExercisesTest {
         exercise.random = random;
         Set<Integer> drawn = new HashSet<>();
         for (random.slot = 0; random.slot < slots; random.slot++) {
-            exercise.level = 1;
+            exercise.repeatCount = 1;
             drawn.add(exercise.pickRandomIndex());
         }
         assertEquals(options, drawn.size());
         random.slot = 0;
         exercise.index = 0;
-        exercise.level = 1;
+        exercise.repeatCount = 1;
         assertEquals(0, exercise.pickRandomIndex());
-        exercise.level = 3;
+        exercise.repeatCount = 3;
         assertFalse(exercise.pickRandomIndex() == 0);
     }
 
@@ -290,7 +290,7 @@ public class ExercisesTest {
                         R.id.trainingProgressionBtn, ProgressionsActivity.class).get()};
         for (ExercisePlayerActivity exercise : single) {
             exercise.random = new AppFlow.FixedSlot();
-            exercise.level = 3;
+            exercise.repeatCount = 3;
             assertEquals(0, exercise.pickRandomIndex());
         }
     }

@@ -213,7 +213,7 @@ public class NotesTest {
         notes.random = random;
         Set<Integer> drawn = new HashSet<>();
         for (random.slot = 0; random.slot < 100; random.slot++) {
-            notes.level = 1;
+            notes.repeatCount = 1;
             drawn.add(notes.pickRandomIndex());
         }
         assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), drawn);
@@ -222,10 +222,10 @@ public class NotesTest {
         // of its 33 slots, and slots 0 to 21 go to notes 1 and 2 in turn.
         random.slot = 20;
         notes.index = 0;
-        notes.level = 1;
+        notes.repeatCount = 1;
         assertEquals(0, notes.pickRandomIndex());
-        assertEquals(2, notes.level);
+        assertEquals(2, notes.repeatCount);
         assertEquals(1, notes.pickRandomIndex());
-        assertEquals(1, notes.level);
+        assertEquals(1, notes.repeatCount);
     }
 }
