@@ -4,7 +4,7 @@ public class AnswerState {
     public static AnswerState instance;
     public static boolean modified;
     public boolean enabled = false;
-    public boolean finished = false;
+    public boolean oneShotMode = false;
 
     /**
      * Created on the first call; synchronized so concurrent first calls share one instance.

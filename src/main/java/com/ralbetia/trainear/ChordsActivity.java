@@ -209,11 +209,11 @@ public class ChordsActivity extends ExercisePlayerActivity {
                     progressBar.setProgress(0);
                 }
 
-                // In the test, while no answer round is active, the same track loops. Once
-                // AnswerState is finished, it waits for a restart instead.
+                // In the test, while no answer round is active, the same track loops. In
+                // one-shot mode, it waits for a restart instead.
                 if (config.level == 3 && !roundActive) {
 
-                    if (AnswerState.getInstance().finished) {
+                    if (AnswerState.getInstance().oneShotMode) {
 
                         restartPending = true;
                         playPauseButton.setBackground(getDrawable(R.drawable.play_button));

@@ -399,7 +399,7 @@ public class IntervalsActivity extends ExercisePlayerActivity{
                 }
                 //test mode
                 if(config.level == 3 && !roundActive){
-                    if(!AnswerState.getInstance().finished){
+                    if(!AnswerState.getInstance().oneShotMode){
                         mp.start();
                     }
                     else{

@@ -506,10 +506,10 @@ public class NotesActivity extends ExercisePlayerActivity {
                         mp.start();
                     }
                 } else {
-                    // Between test rounds the passage keeps repeating until AnswerState reports
-                    // finished. Then it stays stopped, restartPending is set and the button shows
+                    // Between test rounds the passage keeps repeating in continuous mode. In
+                    // one-shot mode it stays stopped, restartPending is set and the button shows
                     // the play icon.
-                    if (!AnswerState.getInstance().finished) {
+                    if (!AnswerState.getInstance().oneShotMode) {
                         mp.start();
                     } else {
                         restartPending = true;

@@ -411,12 +411,12 @@ public class ProgressionsActivity extends ExercisePlayerActivity
                     thisClass.progressBar.setProgress(0);
                 }
 
-                // In test level with no round active, one-shot mode (finished, set in settings)
+                // In test level with no round active, one-shot mode (set in settings)
                 // waits for the play button and flags restartPending. Otherwise the same
                 // progression loops.
                 if (thisClass.config.level == 3 && !thisClass.roundActive)
                 {
-                    if (AnswerState.getInstance().finished)
+                    if (AnswerState.getInstance().oneShotMode)
                     {
                         restartPending = true;
                         playPauseButton.setBackground(thisClass.getDrawable(R.drawable.play_button));

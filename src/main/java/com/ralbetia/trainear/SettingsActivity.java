@@ -37,9 +37,9 @@ public class SettingsActivity extends AppCompatActivity
         RadioButton notation = findViewById(AnswerState.getInstance().enabled ? R.id.angloSaxonBtn : R.id.latinBtn);
         notation.setChecked(true);
 
-        // finished true means one-shot feedback. ProgressionsActivity reads it when a test track
-        // ends, to wait for the user instead of looping.
-        RadioButton mode = findViewById(AnswerState.getInstance().finished ? R.id.oneShotBtn : R.id.continuousBtn);
+        // ProgressionsActivity reads oneShotMode when a test track ends, to wait for the user
+        // instead of looping.
+        RadioButton mode = findViewById(AnswerState.getInstance().oneShotMode ? R.id.oneShotBtn : R.id.continuousBtn);
         mode.setChecked(true);
 
         ImageButton backButton = findViewById(R.id.backBtn);
@@ -67,7 +67,7 @@ public class SettingsActivity extends AppCompatActivity
         contClick.setChecked(true);
 
         //set singleton answer state
-        AnswerState.getInstance().finished = false;
+        AnswerState.getInstance().oneShotMode = false;
     }
 
     /**
@@ -83,7 +83,7 @@ public class SettingsActivity extends AppCompatActivity
         contClick.setChecked(false);
 
         //set singleton answer state
-        AnswerState.getInstance().finished = true;
+        AnswerState.getInstance().oneShotMode = true;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SettingsInfoTest {
         settings.findViewById(R.id.oneShotBtn).performClick();
         assertTrue(checked(settings, R.id.angloSaxonBtn) && !checked(settings, R.id.latinBtn));
         assertTrue(checked(settings, R.id.oneShotBtn) && !checked(settings, R.id.continuousBtn));
-        assertTrue(AnswerState.getInstance().finished);
+        assertTrue(AnswerState.getInstance().oneShotMode);
         settings.findViewById(R.id.backBtn).performClick();
         assertTrue(settings.isFinishing());
 
@@ -55,7 +55,7 @@ public class SettingsInfoTest {
         settings.findViewById(R.id.latinBtn).performClick();
         settings.findViewById(R.id.continuousBtn).performClick();
         assertTrue(checked(settings, R.id.latinBtn) && !checked(settings, R.id.angloSaxonBtn));
-        assertFalse(AnswerState.getInstance().enabled || AnswerState.getInstance().finished);
+        assertFalse(AnswerState.getInstance().enabled || AnswerState.getInstance().oneShotMode);
         assertEquals("DO", new app.quiz.NoteLabel("DO").getLabel());
     }
 
