@@ -3,7 +3,7 @@ package app.quiz;
 public class AnswerState {
     public static AnswerState instance;
     public static boolean modified;
-    public boolean enabled = false;
+    public boolean angloSaxonNotation = false;
     public boolean oneShotMode = false;
 
     /**
@@ -16,8 +16,8 @@ public class AnswerState {
         return instance;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setAngloSaxonNotation(boolean angloSaxonNotation) {
+        this.angloSaxonNotation = angloSaxonNotation;
         modified = true;
     }
 }

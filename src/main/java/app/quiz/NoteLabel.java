@@ -137,9 +137,9 @@ public class NoteLabel {
         }
     }
 
-    // Letter notation when enabled, solfege otherwise.
+    // Letter notation when Anglo-Saxon notation is set, solfege otherwise.
     public String getLabel() {
-        if (AnswerState.getInstance().enabled) {
+        if (AnswerState.getInstance().angloSaxonNotation) {
             return letter;
         } else {
             return label;

@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
 
         //NOTIFICATION IS OFF WHEN activity started
         if(!AnswerState.modified){
-            AnswerState.getInstance().setEnabled(false);
+            AnswerState.getInstance().setAngloSaxonNotation(false);
         }
         //create notification channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

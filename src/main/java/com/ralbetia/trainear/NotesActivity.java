@@ -192,7 +192,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (config.noteList.contains("DO")) {
                 doButton = findViewById(R.id.doBtn);
                 doButton.setVisibility(View.VISIBLE);
-                doButton.setText(!AnswerState.getInstance().enabled ? "DO" : "C");
+                doButton.setText(!AnswerState.getInstance().angloSaxonNotation ? "DO" : "C");
                 answerButtons.add(doButton);
                 doButton.setOnClickListener(new DoAnswerListener(this));
             }
@@ -200,7 +200,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (config.noteList.contains("DOs")) {
                 dosButton = findViewById(R.id.dosBtn);
                 dosButton.setVisibility(View.VISIBLE);
-                dosButton.setText(!AnswerState.getInstance().enabled ? "DO\u266F" : "C\u266F");
+                dosButton.setText(!AnswerState.getInstance().angloSaxonNotation ? "DO\u266F" : "C\u266F");
                 answerButtons.add(dosButton);
                 dosButton.setOnClickListener(new DosAnswerListener(this));
             }
@@ -208,7 +208,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (config.noteList.contains("RE")) {
                 reButton = findViewById(R.id.reBtn);
                 reButton.setVisibility(View.VISIBLE);
-                reButton.setText(!AnswerState.getInstance().enabled ? "RE" : "D");
+                reButton.setText(!AnswerState.getInstance().angloSaxonNotation ? "RE" : "D");
                 answerButtons.add(reButton);
                 reButton.setOnClickListener(new ReAnswerListener(this));
             }
@@ -216,7 +216,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (config.noteList.contains("MIb")) {
                 mibButton = findViewById(R.id.mibBtn);
                 mibButton.setVisibility(View.VISIBLE);
-                mibButton.setText(!AnswerState.getInstance().enabled ? "MI\u266D" : "E\u266D");
+                mibButton.setText(!AnswerState.getInstance().angloSaxonNotation ? "MI\u266D" : "E\u266D");
                 answerButtons.add(mibButton);
                 mibButton.setOnClickListener(new MibAnswerListener(this));
             }
@@ -224,7 +224,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (config.noteList.contains("MI")) {
                 miButton = findViewById(R.id.miBtn);
                 miButton.setVisibility(View.VISIBLE);
-                miButton.setText(!AnswerState.getInstance().enabled ? "MI" : "E");
+                miButton.setText(!AnswerState.getInstance().angloSaxonNotation ? "MI" : "E");
                 answerButtons.add(miButton);
                 miButton.setOnClickListener(new MiAnswerListener(this));
             }
@@ -232,7 +232,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (config.noteList.contains("FA")) {
                 faButton = findViewById(R.id.faBtn);
                 faButton.setVisibility(View.VISIBLE);
-                faButton.setText(!AnswerState.getInstance().enabled ? "FA" : "F");
+                faButton.setText(!AnswerState.getInstance().angloSaxonNotation ? "FA" : "F");
                 answerButtons.add(faButton);
                 faButton.setOnClickListener(new FaAnswerListener(this));
             }
@@ -240,7 +240,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (config.noteList.contains("FAs")) {
                 fasButton = findViewById(R.id.fasBtn);
                 fasButton.setVisibility(View.VISIBLE);
-                fasButton.setText(!AnswerState.getInstance().enabled ? "FA\u266F" : "F\u266F");
+                fasButton.setText(!AnswerState.getInstance().angloSaxonNotation ? "FA\u266F" : "F\u266F");
                 answerButtons.add(fasButton);
                 fasButton.setOnClickListener(new FAsAnswerListener(this));
             }
@@ -248,7 +248,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (config.noteList.contains("SOL")) {
                 solButton = findViewById(R.id.solBtn);
                 solButton.setVisibility(View.VISIBLE);
-                solButton.setText(!AnswerState.getInstance().enabled ? "SOL" : "G");
+                solButton.setText(!AnswerState.getInstance().angloSaxonNotation ? "SOL" : "G");
                 answerButtons.add(solButton);
                 solButton.setOnClickListener(new SolAnswerListener(this));
             }
@@ -256,7 +256,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (config.noteList.contains("SOLs")) {
                 solsButton = findViewById(R.id.solsBtn);
                 solsButton.setVisibility(View.VISIBLE);
-                solsButton.setText(!AnswerState.getInstance().enabled ? "SOL\u266F" : "G\u266F");
+                solsButton.setText(!AnswerState.getInstance().angloSaxonNotation ? "SOL\u266F" : "G\u266F");
                 answerButtons.add(solsButton);
                 solsButton.setOnClickListener(new SolsAnswerListener(this));
             }
@@ -264,7 +264,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (config.noteList.contains("LA")) {
                 laButton = findViewById(R.id.laBtn);
                 laButton.setVisibility(View.VISIBLE);
-                laButton.setText(!AnswerState.getInstance().enabled ? "LA" : "A");
+                laButton.setText(!AnswerState.getInstance().angloSaxonNotation ? "LA" : "A");
                 answerButtons.add(laButton);
                 laButton.setOnClickListener(new LaAnswerListener(this));
             }
@@ -272,7 +272,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (config.noteList.contains("SIb")) {
                 sibButton = findViewById(R.id.sibBtn);
                 sibButton.setVisibility(View.VISIBLE);
-                sibButton.setText(!AnswerState.getInstance().enabled ? "SI\u266D" : "B\u266D");
+                sibButton.setText(!AnswerState.getInstance().angloSaxonNotation ? "SI\u266D" : "B\u266D");
                 answerButtons.add(sibButton);
                 sibButton.setOnClickListener(new SibAnswerListener(this));
             }
@@ -280,7 +280,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (config.noteList.contains("SI")) {
                 siButton = findViewById(R.id.siBtn);
                 siButton.setVisibility(View.VISIBLE);
-                siButton.setText(!AnswerState.getInstance().enabled ? "SI" : "B");
+                siButton.setText(!AnswerState.getInstance().angloSaxonNotation ? "SI" : "B");
                 answerButtons.add(siButton);
                 siButton.setOnClickListener(new SiAnswerListener(this));
             }

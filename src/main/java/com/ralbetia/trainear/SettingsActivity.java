@@ -33,8 +33,8 @@ public class SettingsActivity extends AppCompatActivity
         RadioButton language = findViewById(locale.contains("en") ? R.id.englishBtn : R.id.spanishBtn);
         language.setChecked(true);
 
-        // enabled true means Anglo-Saxon notation, false means Latin.
-        RadioButton notation = findViewById(AnswerState.getInstance().enabled ? R.id.angloSaxonBtn : R.id.latinBtn);
+        // true means Anglo-Saxon notation, false means Latin.
+        RadioButton notation = findViewById(AnswerState.getInstance().angloSaxonNotation ? R.id.angloSaxonBtn : R.id.latinBtn);
         notation.setChecked(true);
 
         // ProgressionsActivity reads oneShotMode when a test track ends, to wait for the user
@@ -114,7 +114,7 @@ public class SettingsActivity extends AppCompatActivity
         latinBtn.setChecked(false);
 
         //set singleton answer state
-        AnswerState.getInstance().setEnabled(true);
+        AnswerState.getInstance().setAngloSaxonNotation(true);
     }
 
     /**
@@ -152,7 +152,7 @@ public class SettingsActivity extends AppCompatActivity
         latinBtn.setChecked(true);
 
         //set singleton answer state
-        AnswerState.getInstance().setEnabled(false);
+        AnswerState.getInstance().setAngloSaxonNotation(false);
     }
 
     /**

@@ -25,7 +25,7 @@ public class HomeTest {
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
         }
         assertNotNull(main.getSystemService(NotificationManager.class).getNotificationChannel("TrainEar_Channel_ID"));
-        assertFalse(AnswerState.getInstance().enabled);
+        assertFalse(AnswerState.getInstance().angloSaxonNotation);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SettingsInfoTest {
         assertTrue(checked(settings, R.id.angloSaxonBtn) && checked(settings, R.id.oneShotBtn));
         settings.findViewById(R.id.englishBtn).performClick();
         MainActivity again = AppFlow.next(settings, MainActivity.class).get();
-        assertTrue(AnswerState.getInstance().enabled);
+        assertTrue(AnswerState.getInstance().angloSaxonNotation);
         AppFlow.pressAndRelease(again.findViewById(R.id.notesBtnID));
         NotesSelection keys = AppFlow.next(again, NotesSelection.class).get();
         assertEquals("C", ((Button) keys.findViewById(R.id.DO)).getText().toString());
@@ -55,7 +55,7 @@ public class SettingsInfoTest {
         settings.findViewById(R.id.latinBtn).performClick();
         settings.findViewById(R.id.continuousBtn).performClick();
         assertTrue(checked(settings, R.id.latinBtn) && !checked(settings, R.id.angloSaxonBtn));
-        assertFalse(AnswerState.getInstance().enabled || AnswerState.getInstance().oneShotMode);
+        assertFalse(AnswerState.getInstance().angloSaxonNotation || AnswerState.getInstance().oneShotMode);
         assertEquals("DO", new app.quiz.NoteLabel("DO").getLabel());
     }
 
