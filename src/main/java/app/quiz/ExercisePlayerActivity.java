@@ -50,9 +50,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public abstract class ExercisePlayerActivity extends AppCompatActivity
 {
     public MediaPlayer player = new MediaPlayer();
-    public TextView titleText, counterText;
+    public TextView scoreLabel, counterText;
     public ImageButton playPauseButton;
-    public ImageButton nextButton;
+    public ImageButton stopButton;
     public ProgressBar progressBar;
     public EarTrainerState config;
     public int index = 0;

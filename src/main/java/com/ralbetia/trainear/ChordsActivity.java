@@ -68,10 +68,10 @@ public class ChordsActivity extends ExercisePlayerActivity {
         counterText = findViewById(R.id.guessesScore);
         counterText.setText(answeredCount + "/" + totalQuestions);
         playPauseButton = findViewById(R.id.playPauseBtn);
-        nextButton = findViewById(R.id.stopBtn);
+        stopButton = findViewById(R.id.stopBtn);
         chordTypeView = findViewById(R.id.currentChordType);
         progressBar = findViewById(R.id.progressBar);
-        titleText = findViewById(R.id.ScoreText);
+        scoreLabel = findViewById(R.id.ScoreText);
         audioLayout = findViewById(R.id.layoutWithMoonAndAudio);
         rootView = findViewById(R.id.revealView);
 
@@ -81,7 +81,7 @@ public class ChordsActivity extends ExercisePlayerActivity {
 
             progressBar.setVisibility(View.VISIBLE);
             counterText.setVisibility(View.INVISIBLE);
-            titleText.setVisibility(View.INVISIBLE);
+            scoreLabel.setVisibility(View.INVISIBLE);
             audioLayout.setVisibility(View.VISIBLE);
             controlsLayout = findViewById(R.id.stopBtnLayout);
             controlsLayout.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class ChordsActivity extends ExercisePlayerActivity {
 
             progressBar.setVisibility(View.INVISIBLE);
             counterText.setVisibility(View.VISIBLE);
-            titleText.setVisibility(View.VISIBLE);
+            scoreLabel.setVisibility(View.VISIBLE);
             audioLayout.setVisibility(View.INVISIBLE);
         }
 
@@ -161,7 +161,7 @@ public class ChordsActivity extends ExercisePlayerActivity {
             }
         });
 
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        stopButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 

@@ -120,12 +120,12 @@ public class IntervalsActivity extends ExercisePlayerActivity{
 
         //Initialize buttons
             playPauseButton = findViewById(R.id.playPauseBtn);
-            nextButton = findViewById(R.id.stopBtn);
+            stopButton = findViewById(R.id.stopBtn);
 
             currentIntervalText = findViewById(R.id.currentInterval);
 
             progressBar = findViewById(R.id.progressBar);
-            titleText = findViewById(R.id.ScoreText);
+            scoreLabel = findViewById(R.id.ScoreText);
 
             moonAndAudioLayout = findViewById(R.id.layoutWithMoonAndAudio);
 
@@ -136,7 +136,7 @@ public class IntervalsActivity extends ExercisePlayerActivity{
             if(config.level == 1 || config.level == 2){
                 progressBar.setVisibility(View.VISIBLE);
                 counterText.setVisibility(View.INVISIBLE);
-                titleText.setVisibility(View.INVISIBLE);
+                scoreLabel.setVisibility(View.INVISIBLE);
                 moonAndAudioLayout.setVisibility(View.VISIBLE);
                 controlsLayout = findViewById(R.id.stopBtnLayout);
                 controlsLayout.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class IntervalsActivity extends ExercisePlayerActivity{
             else{
                 progressBar.setVisibility(View.INVISIBLE);
                 counterText.setVisibility(View.VISIBLE);
-                titleText.setVisibility(View.VISIBLE);
+                scoreLabel.setVisibility(View.VISIBLE);
                 moonAndAudioLayout.setVisibility(View.INVISIBLE);
             }
 
@@ -241,7 +241,7 @@ public class IntervalsActivity extends ExercisePlayerActivity{
         });
 
         //STOP BUTTON
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

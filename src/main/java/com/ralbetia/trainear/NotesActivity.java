@@ -141,7 +141,7 @@ public class NotesActivity extends ExercisePlayerActivity {
 
         playPauseButton = findViewById(R.id.playPauseBtn);
 
-        nextButton = findViewById(R.id.stopBtn);
+        stopButton = findViewById(R.id.stopBtn);
 
         //Texto con la label de la nota que suena actualmente.
         currentNoteText = findViewById(R.id.currentNote);
@@ -153,7 +153,7 @@ public class NotesActivity extends ExercisePlayerActivity {
         //Barra que muestra el progreso de reproducción en tiempo real del pasaje de audio.
         progressBar = findViewById(R.id.progressBar);
 
-        titleText = findViewById(R.id.ScoreText);
+        scoreLabel = findViewById(R.id.ScoreText);
 
         moonAndAudioLayout = findViewById(R.id.layoutWithMoonAndAudio);
 
@@ -168,7 +168,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             musicInfoButton.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             counterText.setVisibility(View.INVISIBLE);
-            titleText.setVisibility(View.INVISIBLE);
+            scoreLabel.setVisibility(View.INVISIBLE);
             moonAndAudioLayout.setVisibility(View.VISIBLE);
             controlsLayout = findViewById(R.id.stopBtnLayout);
             controlsLayout.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             musicInfoButton.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             counterText.setVisibility(View.VISIBLE);
-            titleText.setVisibility(View.VISIBLE);
+            scoreLabel.setVisibility(View.VISIBLE);
             moonAndAudioLayout.setVisibility(View.INVISIBLE);
         }
 
@@ -331,7 +331,7 @@ public class NotesActivity extends ExercisePlayerActivity {
 
 
         //Escucha el botón de stop o siguiente
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -126,10 +126,10 @@ public class ProgressionsActivity extends ExercisePlayerActivity
         counterText = this.findViewById(R.id.guessesScore);
         counterText.setText(this.answeredCount + "/" + totalQuestions);
         playPauseButton = this.findViewById(R.id.playPauseBtn);
-        nextButton = this.findViewById(R.id.stopBtn);
+        stopButton = this.findViewById(R.id.stopBtn);
         degreeText = this.findViewById(R.id.currentProgDegree);
         progressBar = this.findViewById(R.id.progressBar);
-        titleText = this.findViewById(R.id.ScoreText);
+        scoreLabel = this.findViewById(R.id.ScoreText);
 
         moonAndAudioLayout = this.findViewById(R.id.layoutWithMoonAndAudio);
         rootView = this.findViewById(R.id.revealView);
@@ -139,7 +139,7 @@ public class ProgressionsActivity extends ExercisePlayerActivity
         {
             progressBar.setVisibility(View.VISIBLE);
             counterText.setVisibility(View.INVISIBLE);
-            titleText.setVisibility(View.INVISIBLE);
+            scoreLabel.setVisibility(View.INVISIBLE);
             moonAndAudioLayout.setVisibility(View.VISIBLE);
             // controlsLayout is assigned here only in level 1.
             controlsLayout = this.findViewById(R.id.stopBtnLayout);
@@ -150,7 +150,7 @@ public class ProgressionsActivity extends ExercisePlayerActivity
         {
             progressBar.setVisibility(View.INVISIBLE);
             counterText.setVisibility(View.VISIBLE);
-            titleText.setVisibility(View.VISIBLE);
+            scoreLabel.setVisibility(View.VISIBLE);
             moonAndAudioLayout.setVisibility(View.INVISIBLE);
         }
 
@@ -260,7 +260,7 @@ public class ProgressionsActivity extends ExercisePlayerActivity
             }
         });
 
-        nextButton.setOnClickListener(new View.OnClickListener()
+        stopButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

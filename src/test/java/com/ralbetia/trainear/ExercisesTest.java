@@ -45,7 +45,7 @@ public class ExercisesTest {
         assertEquals("0 / 1", text(exercise.counterText));
         AppFlow.wait(10);
         // The score label and its counter read apart.
-        assertTrue(exercise.titleText.getRight() < exercise.counterText.getLeft());
+        assertTrue(exercise.scoreLabel.getRight() < exercise.counterText.getLeft());
 
         Object question = exercise.player;
         AppFlow.wait(AppFlow.CLIP_MS + 100);

@@ -90,7 +90,7 @@ public class NotesTest {
         assertTrue(AppFlow.plays(notes.player, clips[notes.index]));
         assertEquals(pieces[notes.index], text(notes.musicInfoText));
 
-        notes.nextButton.performClick();
+        notes.stopButton.performClick();
         assertEquals(View.VISIBLE, notes.rootView.getVisibility());
         assertFalse(notes.player.isPlaying());
         assertTrue(notes.isStopped);
@@ -130,7 +130,7 @@ public class NotesTest {
         assertEquals("0 / 1", text(notes.counterText));
 
         AppFlow.wait(AppFlow.CLIP_MS + 100);
-        assertTrue(notes.titleText.getRight() < notes.counterText.getLeft());
+        assertTrue(notes.scoreLabel.getRight() < notes.counterText.getLeft());
         assertTrue(notes.player.isPlaying());
         assertEquals(0xFFFFFFFF, color(right));
         right = notes.answerButtons.get(notes.index);
