@@ -23,7 +23,7 @@ public class ChordMajorListener implements View.OnClickListener {
             // Counts every graded answer; answeredCount counts only correct ones.
             this.activity.totalQuestions++;
             // index / 12 gives the chord type of the played chord.
-            if (this.activity.index / 12 == this.activity.config.chordTypeIndex("MAJOR")) {
+            if (this.activity.index / this.activity.config.clipsPerChordType == this.activity.config.chordTypeIndex("MAJOR")) {
                 this.activity.majorButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
                 this.activity.answeredCount++;
                 this.activity.fadeOutVolume();
@@ -31,7 +31,7 @@ public class ChordMajorListener implements View.OnClickListener {
                 this.activity.majorButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
                 // Index 27 picks button 2, so answerButtons needs one entry per chord type, in
                 // chordTypeIndex order.
-                this.activity.answerButtons.get(this.activity.index / 12).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+                this.activity.answerButtons.get(this.activity.index / this.activity.config.clipsPerChordType).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
             }
             this.activity.updateCounter();
             if (this.activity.restartPending) {

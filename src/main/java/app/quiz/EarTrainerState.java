@@ -23,9 +23,9 @@ public class EarTrainerState implements Serializable {
     public int level;
     public int mode;
     /** Clips per chord type: each selected type adds a block of this many ids. */
-    public int numberOfNotes = 12;
+    public int clipsPerChordType = 12;
     /** Clips per interval at the test level: each selected interval adds this many ids. */
-    public int maxQuestions = 26;
+    public int clipsPerInterval = 26;
     /**
      * Each slot holds either a note name or "" for "not selected". toggleNote gives every note a
      * fixed slot from 0 (DO) to 11 (SI).

@@ -418,7 +418,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
             case 2:
                 // Twelve resources per chord type, e.g. index 27 / 12 = 2, the third selected
                 // type.
-                String chordType = config.chordTypeSelections.get(this.index / 12);
+                String chordType = config.chordTypeSelections.get(this.index / config.clipsPerChordType);
                 switch( chordType )
                 {
                     case "MAJOR": title = getResources().getString(R.string.MAJOR); break;

@@ -23,7 +23,7 @@ public class IntervalFifthListener implements View.OnClickListener {
             // Counts every graded answer; answeredCount counts only correct ones.
             this.activity.totalQuestions++;
             // index / 26 gives the interval of the played pair.
-            if (this.activity.index / 26 == this.activity.config.intervalIndex("perfFifth")) {
+            if (this.activity.index / this.activity.config.clipsPerInterval == this.activity.config.intervalIndex("perfFifth")) {
                 this.activity.perfFifthButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
                 this.activity.answeredCount++;
                 this.activity.fadeOutVolume();
@@ -31,7 +31,7 @@ public class IntervalFifthListener implements View.OnClickListener {
                 this.activity.perfFifthButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
                 // Index 60 picks button 2, so answerButtons needs one entry per interval, in
                 // intervalIndex order.
-                this.activity.answerButtons.get(this.activity.index / 26).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+                this.activity.answerButtons.get(this.activity.index / this.activity.config.clipsPerInterval).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
             }
             this.activity.updateCounter();
             if (this.activity.restartPending) {

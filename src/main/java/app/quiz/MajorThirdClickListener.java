@@ -21,14 +21,14 @@ public class MajorThirdClickListener implements View.OnClickListener {
             this.activity.roundActive = true;
             this.activity.totalQuestions++;
             // every 26 consecutive question indices belong to one interval
-            if (this.activity.index/26 == this.activity.config.intervalIndex("majorThird")) {
+            if (this.activity.index / this.activity.config.clipsPerInterval == this.activity.config.intervalIndex("majorThird")) {
                 this.activity.majorThirdButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
                 this.activity.answeredCount++;
                 this.activity.fadeOutVolume();
             } else {
                 this.activity.majorThirdButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
                 // Marks the right answer, so answerButtons must be ordered by slot number.
-                this.activity.answerButtons.get(this.activity.index/26).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+                this.activity.answerButtons.get(this.activity.index / this.activity.config.clipsPerInterval).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
             }
             this.activity.updateCounter();
             if (this.activity.restartPending) {

@@ -21,13 +21,13 @@ public class MinorSixthClickListener implements View.OnClickListener {
             this.activity.roundActive = true;
             this.activity.totalQuestions++;
             // every 26 consecutive question indices belong to one interval
-            if (this.activity.index/26 == this.activity.config.intervalIndex("minorSixth")) {
+            if (this.activity.index / this.activity.config.clipsPerInterval == this.activity.config.intervalIndex("minorSixth")) {
                 this.activity.minorSixthButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
                 this.activity.answeredCount++;
                 this.activity.fadeOutVolume();
             } else {
                 this.activity.minorSixthButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
-                this.activity.answerButtons.get(this.activity.index/26).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+                this.activity.answerButtons.get(this.activity.index / this.activity.config.clipsPerInterval).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
             }
             this.activity.updateCounter();
             // Checked only after the counter update, so the next start follows the recorded

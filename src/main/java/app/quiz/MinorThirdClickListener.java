@@ -21,13 +21,13 @@ public class MinorThirdClickListener implements View.OnClickListener {
             this.activity.roundActive = true;
             this.activity.totalQuestions++;
             // every 26 consecutive question indices belong to one interval
-            if (this.activity.index/26 == this.activity.config.intervalIndex("minorThird")) {
+            if (this.activity.index / this.activity.config.clipsPerInterval == this.activity.config.intervalIndex("minorThird")) {
                 this.activity.minorThirdButton.setBackgroundColor(this.activity.getColor(R.color.correctGuess));
                 this.activity.answeredCount++;
                 this.activity.fadeOutVolume();
             } else {
                 this.activity.minorThirdButton.setBackgroundColor(this.activity.getColor(R.color.wrongGuess));
-                this.activity.answerButtons.get(this.activity.index/26).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
+                this.activity.answerButtons.get(this.activity.index / this.activity.config.clipsPerInterval).setBackgroundColor(this.activity.getColor(R.color.correctGuess));
             }
             // Runs after both branches, so totalQuestions and answeredCount already include this
             // answer.

@@ -245,10 +245,10 @@ public class ChordsActivity extends ExercisePlayerActivity {
     public int pickRandomIndex() {
 
         // Give each index l of 100 slots, then hand out the leftover slots one each from index 0.
-        // For example, depth 2 and 12 notes gives l = 4, slots 0-95 in fours, and slots 96-99
-        // going to indices 0-3. A depth or note count of 0 divides by zero.
+        // For example, depth 2 and 12 clips per type gives l = 4, slots 0-95 in fours, and slots
+        // 96-99 going to indices 0-3. A depth or clip count of 0 divides by zero.
         int[] array_of_notes = new int[100];
-        int l = 100 / (config.depth * config.numberOfNotes);
+        int l = 100 / (config.depth * config.clipsPerChordType);
         int array_index = 0;
         boolean finish = false;
 
@@ -257,7 +257,7 @@ public class ChordsActivity extends ExercisePlayerActivity {
 
             if (index == l*(array_index+1) && !finish ) { array_index++; }
 
-            if (array_index == config.depth * config.numberOfNotes) {
+            if (array_index == config.depth * config.clipsPerChordType) {
 
                 array_index = 0;
                 finish = true;
@@ -286,7 +286,7 @@ public class ChordsActivity extends ExercisePlayerActivity {
                 newNumber++;
                 if (newNumber == index) { newNumber++; }
 
-                if (newNumber == config.depth * config.numberOfNotes) {
+                if (newNumber == config.depth * config.clipsPerChordType) {
 
                     if (index == 0) {
 
@@ -325,10 +325,10 @@ public class ChordsActivity extends ExercisePlayerActivity {
 
         if (config.level != 3) {
 
-            // Indices are grouped by chord type, numberOfNotes per type: with 12 notes, index 17
+            // Indices are grouped by chord type, clipsPerChordType per type: with 12 clips, index 17
             // is type 1. The test skips this so the type stays hidden. An unknown type leaves the
             // label unchanged.
-            String chordType = config.chordTypeSelections.get(index / config.numberOfNotes);
+            String chordType = config.chordTypeSelections.get(index / config.clipsPerChordType);
 
             switch (chordType) {
 

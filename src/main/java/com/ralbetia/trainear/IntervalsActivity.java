@@ -296,7 +296,7 @@ public class IntervalsActivity extends ExercisePlayerActivity{
             howManyOptions = config.depth;
         }
         else{
-            howManyOptions = config.depth*config.maxQuestions; // the size of the set of possible answers
+            howManyOptions = config.depth*config.clipsPerInterval; // the size of the set of possible answers
         }
 
         // howManyOptions must be at least 1, or this divides by zero. The selection screen only
