@@ -13,34 +13,34 @@ public class TextHelper {
     /**
      * Sets the label built by NoteLabel, then looks up the view by id in notesSelection.
      */
-    public static View setTextAndFindView(String str, TextView textView, NotesSelection notesSelection, int viewId) {
-        textView.setText(new NoteLabel(str).getLabel());
+    public static View setTextAndFindView(String noteKey, TextView textView, NotesSelection notesSelection, int viewId) {
+        textView.setText(new NoteLabel(noteKey).getLabel());
         return notesSelection.findViewById(viewId);
     }
 
     /**
      * A null argument appears as "null" in the result.
      */
-    public static String concat(String str, String str2) {
-        return str + str2;
+    public static String concat(String first, String second) {
+        return first + second;
     }
 
-    public static String concat(String str, String str2, String str3) {
-        return str + str2 + str3;
+    public static String concat(String first, String second, String third) {
+        return first + second + third;
     }
 
     /**
      * Appends to the caller's builder, so sb still holds the added text after return.
      */
-    public static String getValues(XmlPullParser xmlPullParser, StringBuilder sb, String str) {
+    public static String getValues(XmlPullParser xmlPullParser, StringBuilder sb, String suffix) {
         sb.append(xmlPullParser.getPositionDescription());
-        sb.append(str);
+        sb.append(suffix);
         return sb.toString();
     }
 
-    public static StringBuilder append(String str) {
+    public static StringBuilder append(String text) {
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(text);
         return sb;
     }
 }

@@ -307,8 +307,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             // only runs in levels 1 and 2, matching the visible progress bar.
             this.progressBar.setMax(player.getDuration());
             progressUpdater = new ProgressUpdater();
-            Thread progressBarUpdater = new Thread(progressUpdater);
-            progressBarUpdater.start();
+            new Thread(progressUpdater).start();
         }
 
         playPauseButton.setBackground(getDrawable(R.drawable.pause_button));
@@ -344,8 +343,8 @@ public class NotesActivity extends ExercisePlayerActivity {
                 Animator animator;
 
                 // get the center for the clipping circle
-                int centerX = (int) rootView.getWidth() / 2;
-                int centerY = (int) rootView.getHeight() / 2;
+                int centerX = rootView.getWidth() / 2;
+                int centerY = rootView.getHeight() / 2;
 
                 // create the animator for this view (the start radius is zero)
                 animator = ViewAnimationUtils.createCircularReveal(rootView, centerX, centerY, 0, finalRadius);

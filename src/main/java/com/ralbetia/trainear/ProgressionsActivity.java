@@ -401,37 +401,35 @@ public class ProgressionsActivity extends ExercisePlayerActivity
             @Override
             public void onCompletion(MediaPlayer mp)
             {
-                ProgressionsActivity thisClass = ProgressionsActivity.this;
-
                 // In training with several progressions, the updater is cancelled and the bar
                 // reset before the next track. With a single progression neither happens.
-                if (thisClass.config.level == 1 && thisClass.config.depth != 1)
+                if (config.level == 1 && config.depth != 1)
                 {
-                    thisClass.progressUpdater.cancel();
-                    thisClass.progressBar.setProgress(0);
+                    progressUpdater.cancel();
+                    progressBar.setProgress(0);
                 }
 
                 // In test level with no round active, one-shot mode (set in settings)
                 // waits for the play button and flags restartPending. Otherwise the same
                 // progression loops.
-                if (thisClass.config.level == 3 && !thisClass.roundActive)
+                if (config.level == 3 && !roundActive)
                 {
                     if (AnswerState.getInstance().oneShotMode)
                     {
                         restartPending = true;
-                        playPauseButton.setBackground(thisClass.getDrawable(R.drawable.play_button));
+                        playPauseButton.setBackground(getDrawable(R.drawable.play_button));
                     }
                     else
                     {
                         mp.start();
                     }
                 }
-                else if (thisClass.config.depth != 1)
+                else if (config.depth != 1)
                 {
                     // The finished player is released before the next index is picked and started;
                     // an exception is only printed.
                     mp.release();
-                    thisClass.index = thisClass.pickRandomIndex();
+                    index = pickRandomIndex();
                     try
                     {
                         startPlayback();
