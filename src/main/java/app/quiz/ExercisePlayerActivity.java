@@ -139,7 +139,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "TrainEar_Channel_ID");
             builder.setSmallIcon(R.mipmap.trainear_logo_round);
             builder.setContentText(getResources().getString(R.string.SLOGAN));
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setVibrate(new long[]{ 0L });
             builder.setDeleteIntent(createDismissIntent(this));
             builder.setContentIntent(createContentIntent(this));
@@ -268,7 +268,7 @@ public abstract class ExercisePlayerActivity extends AppCompatActivity
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "TrainEar_Channel_ID");
             builder.setSmallIcon(R.mipmap.trainear_logo_round);
             builder.setContentText(getResources().getString(R.string.SLOGAN));
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setVibrate(new long[]{ 0L });
             builder.setDeleteIntent(pIntent);
             builder.setContentIntent(createContentIntent(this));

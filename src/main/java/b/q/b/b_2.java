@@ -2,9 +2,11 @@ package b.q.b;
 
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.Property;
@@ -48,11 +50,11 @@ public class b_2 extends Drawable {
         this.d = strokePaint;
         strokePaint.setAntiAlias(true);
         this.d.setStyle(Paint.Style.STROKE);
-        ObjectAnimator valuesHolder = ObjectAnimator.ofInt(this, a, 0, 10000);
-        this.e = valuesHolder;
+        ObjectAnimator animator = ObjectAnimator.ofInt(this, a, 0, 10000);
+        this.e = animator;
         // Repeats forever and restarts from 0 each time; one pass takes 6000 ms.
-        valuesHolder.setRepeatCount(-1);
-        this.e.setRepeatMode(1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        this.e.setRepeatMode(ValueAnimator.RESTART);
         this.e.setDuration(6000);
         this.e.setInterpolator(new LinearInterpolator());
     }
@@ -103,6 +105,6 @@ public class b_2 extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public int getOpacity() {
-        return -1;
+        return PixelFormat.OPAQUE;
     }
 }
