@@ -406,7 +406,7 @@ public class NotesActivity extends ExercisePlayerActivity {
         // slot at random, so each index's chance equals its share of slots. With depth 3,
         // repetitionDepth is 33: slots 0–32 hold 0, 33–65 hold 1 and 66–99 hold 2. depth must be
         // at least 1, and NotesSelection only opens this screen when it is.
-        int calendarSelections[] = new int[100];
+        int[] slots = new int[100];
         //Para guardar periodicamente un valor
         int listValue = 0;
         //Reparte los 100 indices en grupos consecutivos, uno por audio
@@ -417,7 +417,7 @@ public class NotesActivity extends ExercisePlayerActivity {
             if (x == repetitionDepth * nextValue && listValue < config.depth - 1) {
                 listValue = nextValue;
             }
-            calendarSelections[x] = listValue;
+            slots[x] = listValue;
         }
 
         //Si el último audio se ha repetido, se reduce su número de apariciones en el array
@@ -427,7 +427,7 @@ public class NotesActivity extends ExercisePlayerActivity {
         // audio has no other index to take its slots.
         if (repeatCount > 1 && config.depth > 1) {
             int maxOccurrences = repetitionDepth / (repeatCount + 1);
-            int occurrences = countOccurrences(calendarSelections, index);
+            int occurrences = countOccurrences(slots, index);
             int replacement = -1;
             int position = 0;
             // Slots are scanned from the start, and those holding the current index are
@@ -442,16 +442,16 @@ public class NotesActivity extends ExercisePlayerActivity {
                 if (replacement == config.depth) {
                     replacement = current == 0 ? 1 : 0;
                 }
-                if (calendarSelections[position] == current) {
-                    calendarSelections[position] = replacement;
+                if (slots[position] == current) {
+                    slots[position] = replacement;
                 }
                 position++;
-                occurrences = countOccurrences(calendarSelections, current);
+                occurrences = countOccurrences(slots, current);
             }
         }
 
         //El indice que se generará aleatoriamente
-        int selected = calendarSelections[random.nextInt(100)];
+        int selected = slots[random.nextInt(100)];
 
         // The repeat count grows when the same index comes out again and goes back to 1 on any
         // change. It compares against index before the caller assigns the result.
