@@ -223,8 +223,7 @@ public class IntervalsActivity extends ExercisePlayerActivity{
                 // its own thread and is cancelled when the clip completes.
                 progressBar.setMax(player.getDuration());
                 progressUpdater = new ProgressUpdater();
-                Thread mThread = new Thread(progressUpdater);
-                mThread.start();
+                new Thread(progressUpdater).start();
             }
 
         // Playback has already started above, so the button shows the pause icon. prepareRound
@@ -331,9 +330,9 @@ public class IntervalsActivity extends ExercisePlayerActivity{
         int changes = -1;
         int position = 0;
         // repeatCount counts consecutive repeats (it is updated at the end), so damping starts after
-        // the first repeat. With chunk 66 and a count of 2, minPermited is 22. Option 0 drops from 67 slots
-        // to 22, about a 1-in-9 chance instead of 1-in-3. A single option has no other to take its
-        // slots.
+        // the first repeat. With chunk 66 and a count of 2, minPermited is 22. Option 0 drops from
+        // 67 slots to 22, about a 1-in-9 chance instead of 1-in-3. A single option has no other to
+        // take its slots.
         if(repeatCount>1 && howManyOptions>1) {
             int minPermited = chunk / (repeatCount+1);//eg: 3+1 = 4 so, minPermited = chunk/4
 
