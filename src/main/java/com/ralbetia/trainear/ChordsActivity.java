@@ -325,8 +325,8 @@ public class ChordsActivity extends ExercisePlayerActivity {
 
         if (config.level != 3) {
 
-            // Indices are grouped by chord type, clipsPerChordType per type: with 12 clips, index 17
-            // is type 1. The test skips this so the type stays hidden. An unknown type leaves the
+            // Indices are grouped by chord type, clipsPerChordType per type: with 12 clips, index
+            // 17 is type 1. The test skips this so the type stays hidden. An unknown type leaves the
             // label unchanged.
             String chordType = config.chordTypeSelections.get(index / config.clipsPerChordType);
 
